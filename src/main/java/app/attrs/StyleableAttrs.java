@@ -1,0 +1,119 @@
+package app.attrs;
+
+/**
+ * Styleable attribute arrays; each holds resource attribute ids.
+ */
+public abstract class StyleableAttrs {
+
+    /**
+     * TypedArray results are indexed by position in the array passed to obtainStyledAttributes.
+     * Inserting, removing or reordering an id shifts every later index that callers read.
+     */
+    public static final int[] viewAttrs = {16843039, 16843040, 16843840, 2130903120, 2130903145, 2130903146,
+            2130903147, 2130903148, 2130903149, 2130903151, 2130903152, 2130903153, 2130903154, 2130903564,
+            2130903758, 2130903759, 2130903760, 2130903903, 2130903905, 2130903906, 2130903910, 2130903984,
+            2130903992, 2130903996};
+
+    public static final int[] buttonAttrs = {2130903202, 2130903203, 2130903204, 2130903205, 2130903206,
+            2130903207, 2130903208, 2130903209, 2130903210, 2130903211, 2130903212};
+
+    /**
+     * The same id may appear in several arrays, such as 16843039 here and in viewAttrs. Each array
+     * is read on its own, so its index differs per array.
+     */
+    public static final int[] textAttrs = {16842804, 16842901, 16842904, 16842923, 16843039, 16843087, 16843237,
+            2130903221, 2130903222, 2130903226, 2130903227, 2130903230, 2130903231, 2130903232, 2130903234,
+            2130903235, 2130903236, 2130903237, 2130903238, 2130903239, 2130903240, 2130903245, 2130903246,
+            2130903247, 2130903249, 2130903263, 2130903264, 2130903265, 2130903266, 2130903267, 2130903268,
+            2130903269, 2130903468, 2130903576, 2130903590, 2130903594, 2130903965, 2130903984, 2130903992,
+            2130904001, 2130904151, 2130904166};
+
+    public static final int[] checkboxAttrs = {2130903259, 2130903262};
+
+    public static final int[] switchAttrs = {2130903260, 2130903789, 2130903982};
+
+    public static final int[] dividerAttrs = {2130903143, 2130903144};
+
+    /**
+     * This is a single-element array whose id also opens dividerAttrs. Callers read its value at
+     * index 0.
+     */
+    public static final int[] iconAttrs = {2130903143};
+
+    public static final int[] chipAttrs = {16843017, 16843264, 2130903561};
+
+    public static final int[] sliderAttrs = {16843296, 16843916, 2130903444, 2130904008, 2130904009, 2130904010,
+            2130904011};
+
+    public static final int[] cardAttrs = {16842964, 16843191, 16843192, 16843193, 16843194, 16843237,
+            2130903120, 2130903121, 2130903377, 2130903452, 2130903589, 2130903591, 2130903592, 2130903593,
+            2130903595, 2130903596, 2130903965, 2130903984, 2130903992, 2130904052, 2130904053, 2130904212};
+
+    public static final int[] tabAttrs = {16842766, 2130903219, 2130903981, 2130904014};
+
+    public static final int[] toolbarAttrs = {16843277, 2130903120, 2130903404, 2130903405, 2130903406,
+            2130903407, 2130903889, 2130903950, 2130904278, 2130904279, 2130904280};
+
+    public static final int[] fabAttrs = {16843191, 16843192, 16843193, 16843194, 2130903620, 2130903632,
+            2130903633, 2130903640, 2130903641, 2130903646};
+
+    public static final int[] inputAttrs = {16843015, 2130903183, 2130903185, 2130903187, 2130903188,
+            2130903192, 2130903213, 2130903228, 2130903469, 2130903476, 2130904250};
+
+    /**
+     * progressAttrs repeats two ids from inputAttrs. Changing one array does not update the other.
+     */
+    public static final int[] progressAttrs = {2130903192, 2130904250};
+
+    /**
+     * The pair 2130903984 and 2130903992 closes several arrays, so these two always sit at the
+     * last two indices there. Appending a new id before them moves those indices too.
+     */
+    public static final int[] spinnerAttrs = {2130903984, 2130903992};
+
+    public static final int[] radioAttrs = {16843958, 16844159, 2130903735};
+
+    public static final int[] imageAttrs = {16842804, 16844159, 2130903735};
+
+    public static final int[] menuAttrs = {2130903754, 2130903756, 2130903883, 2130904061, 2130904198};
+
+    public static final int[] badgeAttrs = {2130903789};
+
+    public static final int[] bottomNavAttrs = {2130903150};
+
+    public static final int[] searchAttrs = {2130903372, 2130903373, 2130903374, 2130903375, 2130903376,
+            2130903378, 2130903379, 2130903380, 2130903381, 2130903382};
+
+    public static final int[] navAttrs = {16843039, 16843040, 16843840, 2130903120, 2130903145, 2130903371,
+            2130903984, 2130903992};
+
+    public static final int[] snackbarAttrs = {16843039, 2130903076, 2130903093, 2130903117, 2130903120,
+            2130903121, 2130903452, 2130903809, 2130903984, 2130903992};
+
+    public static final int[] drawerAttrs = {16842901, 16842902, 16842903, 16842904, 16842906, 16842907,
+            16843105, 16843106, 16843107, 16843108, 16843692, 16844165, 2130903548, 2130903557, 2130904106,
+            2130904161};
+
+    public static final int[] stateAttrs = {2130904156};
+
+    /**
+     * This is the largest array. Any code reading it by numeric index breaks if an entry is added
+     * in the middle.
+     */
+    public static final int[] allAttrs = {16842766, 16842906, 16843039, 16843071, 16843088, 16843095, 16843098,
+            2130903166, 2130903167, 2130903168, 2130903169, 2130903170, 2130903171, 2130903172, 2130903173,
+            2130903174, 2130903175, 2130903176, 2130903383, 2130903384, 2130903385, 2130903386, 2130903387,
+            2130903388, 2130903391, 2130903392, 2130903458, 2130903459, 2130903460, 2130903461, 2130903462,
+            2130903463, 2130903464, 2130903465, 2130903470, 2130903471, 2130903472, 2130903473, 2130903474,
+            2130903475, 2130903477, 2130903478, 2130903481, 2130903571, 2130903572, 2130903573, 2130903574,
+            2130903580, 2130903581, 2130903582, 2130903583, 2130903914, 2130903915, 2130903916, 2130903917,
+            2130903918, 2130903927, 2130903928, 2130903929, 2130903936, 2130903937, 2130903938, 2130903984,
+            2130903992, 2130904033, 2130904034, 2130904035, 2130904036, 2130904037, 2130904038, 2130904039,
+            2130904065, 2130904066, 2130904067};
+
+    /**
+     * Index 0 here shares its id with the first entry of textAttrs and imageAttrs.
+     */
+    public static final int[] rootAttrs = {16842804, 2130903466, 2130903467};
+
+}

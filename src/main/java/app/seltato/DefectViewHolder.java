@@ -1,0 +1,26 @@
+package app.seltato;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import c1.c1_2;
+
+/** The views of one defect row. */
+public final class DefectViewHolder extends c1_2 {
+    /**
+     * Holds the defect id as text. The delete confirmation reads it back with Integer.parseInt, so
+     * it must contain only digits.
+     */
+    public TextView idText;
+    public TextView severityText;
+    public TextView typeText;
+    public TextView descriptionText;
+    public ImageButton editButton;
+    public ImageButton deleteButton;
+
+    public DefectViewHolder(View view) {
+        super(view);
+    }
+
+}

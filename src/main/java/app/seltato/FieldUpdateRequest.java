@@ -1,0 +1,36 @@
+package app.seltato;
+
+import com.example.mammutqa.New_Qa_Check;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request (method 1) that sends one field/value pair together with the
+ * stored active date.
+ */
+public final class FieldUpdateRequest extends l1.h {
+    public final New_Qa_Check activity;
+    public final String field;
+    public final String value;
+
+    public FieldUpdateRequest(New_Qa_Check activity, String url, NewSeltaToCallback successListener,
+                              NewSeltaToCallback errorListener, String field, String value) {
+        super(1, url, successListener, errorListener);
+        this.activity = activity;
+        this.field = field;
+        this.value = value;
+    }
+
+    @Override
+    public final Map g() {
+        Map params = new HashMap();
+        params.put("field", field);
+        params.put("value", value);
+        // When no activeDate is saved, this falls back to today as yyyy-MM-dd. That is the same
+        // format DatePickerConfirmListener stores.
+        params.put("active_date", activity.prefs.getString("activeDate", String.valueOf(LocalDate.now())));
+        return params;
+    }
+}

@@ -1,0 +1,117 @@
+package app.seltato;
+
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.example.mammutqa.MainActivity;
+
+import f1.j_2;
+
+import k1.m_2;
+import k1.n_2;
+import k1.o_2;
+
+/**
+ * MainActivity's network callbacks, split by which request:
+ * kind 1 = daily trailer list, 2 = daily trailer list failure, 3 = excel
+ * export, 4 = excel export failure.
+ */
+public final class MainCallback implements j_2, n_2, m_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainCallback(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(Object response) {
+        switch (kind) {
+            case 1: {
+                // Parse errors are rethrown unchecked. Trailers added before the failure stay in
+                // activity.trailers, and the counters are not updated.
+                org.json.JSONObject object = (org.json.JSONObject) response;
+                try {
+                    org.json.JSONArray array = object.getJSONArray("trailers");
+                    int index = 0;
+                    while (index < array.length()) {
+                        org.json.JSONObject trailerJson = array.getJSONObject(index);
+                        Trailer trailer = new Trailer();
+                        trailer.id = 1;
+                        trailer.product = "Flatbed";
+                        trailer.vin = "vin";
+                        trailer.color = "red";
+                        trailer.brake = "Haldex";
+                        trailer.approved = "";
+                        trailer.rejected = "1402/10/01";
+                        trailer.id = trailerJson.getInt("id");
+                        trailer.vin = trailerJson.getString("vin");
+                        trailer.color = trailerJson.getString("color");
+                        trailer.brake = trailerJson.getString("brake");
+                        trailer.product = trailerJson.getString("product");
+                        trailer.approved = trailerJson.getString("approved");
+                        trailer.rejected = trailerJson.getString("rejected");
+                        trailerJson.getString("firstcheck");
+                        // Appends to the list. This method never clears activity.trailers.
+                        activity.trailers.add(trailer);
+                        index++;
+                    }
+                    org.json.JSONObject report = object.getJSONObject("report");
+                    activity.allCountView.setText(report.getString("all"));
+                    activity.approvedCountView.setText(report.getString("approved"));
+                    activity.rejectedCountView.setText(report.getString("rejected"));
+                    activity.underCountView.setText(report.getString("under"));
+                    MixedListAdapter adapter = new MixedListAdapter(activity.trailers, 0);
+                    activity.trailerList.setAdapter(adapter);
+                    activity.trailerList.setLayoutManager(new LinearLayoutManager(1));
+                    // Toast length 0 is LENGTH_SHORT.
+                    Toast.makeText(activity.getApplicationContext(), "لیست شاسی های مورخ " + activity.persianDate, 0).show();
+                    return;
+                } catch (org.json.JSONException exception) {
+                    throw new RuntimeException(exception);
+                }
+            }
+            // Kinds 2 and 4 land here as well as kind 3.
+            default:
+            case 3: {
+                String source = (String) response;
+                // The URL is fixed. The chosen date only affects the name of the saved file.
+                android.net.Uri uri = android.net.Uri.parse("https://www.trailer-service.example/v1/report_qa.xlsx");
+                android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(uri);
+                request.setDescription("Downloading QA report for given date.");
+                request.setTitle("فایل اکسل دانلود شد");
+                request.allowScanningByMediaScanner();
+                // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
+                request.setNotificationVisibility(1);
+                MainActivity act = activity;
+                // Slashes are replaced so the date can be part of a file name, for example
+                // "1404/03/07" becomes "QA_1404_03_07.xlsx".
+                String filename = "QA_" + act.persianDate.replaceAll("/", "_") + ".xlsx";
+                request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, filename);
+                ((android.app.DownloadManager) act.getSystemService("download")).enqueue(request);
+                // This toast appears as soon as the download is enqueued, not when it finishes.
+                Toast.makeText(act.getApplicationContext(), "DownLoad done.", 0).show();
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void c(o_2 error) {
+        switch (kind) {
+            // Kind 4, the export error callback from MainClickListener, lands here. Toast length 1
+            // is LENGTH_LONG.
+            default:
+            case 3:
+                Toast.makeText(activity.getApplicationContext(), error.toString(), 1).show();
+                return;
+            // Kind 2 shows a fixed message and also logs the error under "devlog".
+            case 2:
+                Toast.makeText(activity.getApplicationContext(), "دسترسی به اینترنت وجود ندارد", 0).show();
+                android.util.Log.i("devlog", error.toString());
+                return;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.seltato;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.mammutqa.SearchActivity;
+
+import k1.m_2;
+import k1.n_2;
+import k1.o_2;
+
+/**
+ * Binds the returned trailers to the search results list; errors are shown
+ * as a toast.
+ */
+public final class SearchResultCallback implements n_2, m_2 {
+    public final SearchActivity activity;
+
+    public SearchResultCallback(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(Object response) {
+        // The response must be a JSONObject with a "trailers" array. JSON errors are rethrown
+        // unchecked, and items already added stay in the list.
+        org.json.JSONObject obj = (org.json.JSONObject) response;
+        SearchActivity act = activity;
+        try {
+            org.json.JSONArray arr = obj.getJSONArray("trailers");
+            int index = 0;
+            while (index < arr.length()) {
+                org.json.JSONObject item = arr.getJSONObject(index);
+                VinItem vin = new VinItem();
+                vin.id = "1";
+                vin.vin = "f";
+                vin.product = "h";
+                // The id is kept as a string, read with getString.
+                vin.id = item.getString("id");
+                vin.vin = item.getString("vin");
+                vin.product = item.getString("product");
+                // Appends to the list. This method never clears searchResults.
+                act.searchResults.add(vin);
+                index++;
+            }
+            java.util.ArrayList results = act.searchResults;
+            // Each response builds a new adapter over the same list. Kind 1 is used here, while
+            // MainCallback uses 0 for the daily list.
+            MixedListAdapter adapter = new MixedListAdapter(results, 1);
+            act.searchAdapter = adapter;
+            RecyclerView list = act.resultsList;
+            android.content.Context ctx = act.getApplicationContext();
+            RecyclerView.LayoutManager lm = new LinearLayoutManager(1);
+            list.setLayoutManager(lm);
+            act.resultsList.setAdapter(act.searchAdapter);
+        } catch (org.json.JSONException je) {
+            throw new RuntimeException(je);
+        }
+    }
+
+    @Override
+    public void c(o_2 error) {
+        android.content.Context ctx = activity.getApplicationContext();
+        android.widget.Toast.makeText(ctx, error.toString(), 1).show();
+    }
+}

@@ -1,0 +1,55 @@
+package com.example.mammutqa;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.k_2;
+
+import app.seltato.EnterKeyListener;
+import app.seltato.MixedListAdapter;
+
+import f.h;
+
+import java.util.ArrayList;
+
+import k1.l_2;
+
+/**
+ * Search screen. A search starts from the image button or from the key listener on the VIN field.
+ */
+public class SearchActivity extends h {
+
+    public ArrayList searchResults;
+    public MixedListAdapter searchAdapter;
+
+    public String apiBaseUrl;
+    public CheckBox cbOpensOnly;
+    public EditText edVINsearch;
+    public ImageButton ibVINSearchButton;
+    public RecyclerView rvResultList;
+    public l_2 searchQueue;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+
+        // The list is created before any listener is attached, so a search callback never sees it
+        // as null.
+        searchResults = new ArrayList<>();
+
+        this.apiBaseUrl = "https://www.inspection-portal.example/v1/API.php?apicall=";
+        this.cbOpensOnly = findViewById(R.id.cbOnlyOpens);
+        this.edVINsearch = findViewById(R.id.edVINSearch);
+        this.ibVINSearchButton = findViewById(R.id.ibVINSearchButton);
+        this.rvResultList = (RecyclerView) findViewById(R.id.rvVINs);
+
+        this.ibVINSearchButton.setOnClickListener( new k_2(6,this) );
+
+        this.edVINsearch.setOnKeyListener(new EnterKeyListener(this));
+    }
+}
