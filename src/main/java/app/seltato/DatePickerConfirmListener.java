@@ -66,24 +66,24 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
         int totalDays = yearDays + monthDays;
         // Year 1352, month 1, day 1 gives totalDays 1, which is one day after this base.
         LocalDate baseDate = LocalDate.parse("1973-03-20");
-        activity2.gregorianDate = baseDate.plusDays(totalDays).toString();
-        Log.i("devlog", "today: " + activity2.persianDate + " today_e: " + activity2.gregorianDate);
+        activity2.todayDate = baseDate.plusDays(totalDays).toString();
+        Log.i("devlog", "today: " + activity2.persianDate + " today_e: " + activity2.todayDate);
 
-        // Committed synchronously before refresh(), so requests built afterwards send the new
+        // Committed synchronously before fetchTrailers(), so requests built afterwards send the new
         // activeDate.
-        picker.activity.prefsEditor.putString("activeDate", picker.activity.gregorianDate);
-        picker.activity.prefsEditor.commit();
+        picker.activity.editor.putString("activeDate", picker.activity.todayDate);
+        picker.activity.editor.commit();
 
         MainActivity activity5 = picker.activity;
-        // Parsed back from gregorianDate, which LocalDate.toString wrote as yyyy-MM-dd.
+        // Parsed back from todayDate, which LocalDate.toString wrote as yyyy-MM-dd.
         activity5.longDateText = VolleyHelper.formatPersianLong(
-                LocalDate.parse(picker.activity.gregorianDate));
+                LocalDate.parse(picker.activity.todayDate));
 
         MainActivity activity3 = picker.activity;
-        activity3.dateTitle = picker.activity.persianDate + "   " + picker.activity.longDateText;
+        activity3.todayString = picker.activity.persianDate + "   " + picker.activity.longDateText;
 
-        picker.activity.dateView.setText(picker.activity.dateTitle);
-        picker.activity.refresh();
+        picker.activity.txtDate.setText(picker.activity.todayString);
+        picker.activity.fetchTrailers();
         dialog.cancel();
     }
 }

@@ -35,7 +35,7 @@ public final class DefectSaveRequest extends l1.h {
             params.put("severity", defect.getString("severity"));
             params.put("type", defect.getString("type"));
             params.put("description", defect.getString("description"));
-            params.put("active_date", activity.prefs.getString("activeDate", String.valueOf(LocalDate.now())));
+            params.put("active_date", activity.sharedPrefs.getString("activeDate", String.valueOf(LocalDate.now())));
             return params;
         } catch (JSONException exception) {
             // A missing key surfaces here as an unchecked exception from g() instead of a params

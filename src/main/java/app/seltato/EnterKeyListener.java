@@ -18,7 +18,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         // 66 is KEYCODE_ENTER and 1 is ACTION_UP, so each Enter press triggers one search, on
         // release.
         if (keyCode == 66 && event.getAction() == 1) {
-            activity.searchButton.performClick();
+            activity.ibVINSearchButton.performClick();
             // Returns false in both cases, so the key event is never consumed.
             return false;
         }

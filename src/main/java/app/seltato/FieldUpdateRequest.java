@@ -30,7 +30,7 @@ public final class FieldUpdateRequest extends l1.h {
         params.put("value", value);
         // When no activeDate is saved, this falls back to today as yyyy-MM-dd. That is the same
         // format DatePickerConfirmListener stores.
-        params.put("active_date", activity.prefs.getString("activeDate", String.valueOf(LocalDate.now())));
+        params.put("active_date", activity.sharedPrefs.getString("activeDate", String.valueOf(LocalDate.now())));
         return params;
     }
 }

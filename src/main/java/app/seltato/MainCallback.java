@@ -13,7 +13,7 @@ import k1.n_2;
 import k1.o_2;
 
 /**
- * MainActivity's network callbacks, split by which request:
+ * MainActivity's pull-to-refresh (kind 0) and network callbacks, split by which request:
  * kind 1 = daily trailer list, 2 = daily trailer list failure, 3 = excel
  * export, 4 = excel export failure.
  */
@@ -26,12 +26,19 @@ public final class MainCallback implements j_2, n_2, m_2 {
         this.activity = activity;
     }
 
+    /** Kind 0: pull to refresh loads the list again and stops the spinner. */
+    @Override
+    public void onRefresh() {
+        activity.fetchTrailers();
+        activity.mySwiper.setRefreshing(false);
+    }
+
     @Override
     public void b(Object response) {
         switch (kind) {
             case 1: {
                 // Parse errors are rethrown unchecked. Trailers added before the failure stay in
-                // activity.trailers, and the counters are not updated.
+                // activity.trailerList, and the counters are not updated.
                 org.json.JSONObject object = (org.json.JSONObject) response;
                 try {
                     org.json.JSONArray array = object.getJSONArray("trailers");
@@ -54,18 +61,18 @@ public final class MainCallback implements j_2, n_2, m_2 {
                         trailer.approved = trailerJson.getString("approved");
                         trailer.rejected = trailerJson.getString("rejected");
                         trailerJson.getString("firstcheck");
-                        // Appends to the list. This method never clears activity.trailers.
-                        activity.trailers.add(trailer);
+                        // Appends to the list. This method never clears activity.trailerList.
+                        activity.trailerList.add(trailer);
                         index++;
                     }
                     org.json.JSONObject report = object.getJSONObject("report");
-                    activity.allCountView.setText(report.getString("all"));
-                    activity.approvedCountView.setText(report.getString("approved"));
-                    activity.rejectedCountView.setText(report.getString("rejected"));
-                    activity.underCountView.setText(report.getString("under"));
-                    MixedListAdapter adapter = new MixedListAdapter(activity.trailers, 0);
-                    activity.trailerList.setAdapter(adapter);
-                    activity.trailerList.setLayoutManager(new LinearLayoutManager(1));
+                    activity.tvVisited.setText(report.getString("all"));
+                    activity.tvApproved.setText(report.getString("approved"));
+                    activity.tvRejected.setText(report.getString("rejected"));
+                    activity.tvBeingChecked.setText(report.getString("under"));
+                    MixedListAdapter adapter = new MixedListAdapter(activity.trailerList, 0);
+                    activity.rvVinList.setAdapter(adapter);
+                    activity.rvVinList.setLayoutManager(new LinearLayoutManager(activity));
                     // Toast length 0 is LENGTH_SHORT.
                     Toast.makeText(activity.getApplicationContext(), "لیست شاسی های مورخ " + activity.persianDate, 0).show();
                     return;

@@ -40,15 +40,15 @@ public final class MainClickListener implements View.OnClickListener {
                 // DatePickerConfirmListener needs.
                 act.yearPicker.setMinValue(1404);
                 act.yearPicker.setMaxValue(1408);
-                act.yearPicker.setValue(act.currentYear);
+                act.yearPicker.setValue(act.year);
                 act.monthPicker.setMinValue(1);
                 act.monthPicker.setMaxValue(12);
-                act.monthPicker.setValue(act.currentMonth);
+                act.monthPicker.setValue(act.month);
                 act.dayPicker.setMinValue(1);
                 // The day range is 1–31 for every month.
                 act.dayPicker.setMaxValue(31);
-                act.dayPicker.setValue(act.currentDay);
-                f.f_2 helper = act.dialogBuilder;
+                act.dayPicker.setValue(act.day);
+                f.f_2 helper = act.trailerAdapter;
                 f.b_2 builder = (f.b_2) helper.b;
                 builder.d = "لطفا تاریخ را انتخاب کنید";
                 builder.k = layout;
@@ -72,7 +72,7 @@ public final class MainClickListener implements View.OnClickListener {
                 k1.l_2 queue = VolleyHelper.getQueue(act);
                 // The server gets the Gregorian date, while the saved file name uses the Persian
                 // one.
-                String url = "https://www.trailer-service.example/v1/get_excel.php?date=" + act.gregorianDate;
+                String url = "https://www.trailer-service.example/v1/get_excel.php?date=" + act.todayDate;
                 // Kinds 3 and 4 select the export branches of MainCallback.
                 MainCallback success = new MainCallback(act, 3);
                 MainCallback error = new MainCallback(act, 4);

@@ -137,7 +137,7 @@ public final class MixedListAdapter extends e0_2 {
                 }
                 // This runs after the rejected check, so approval overrides both the text and the
                 // colour set for a rejected trailer.
-                if (!info.approve.equals("null")) {
+                if (!info.approved.equals("null")) {
                     confirmationText.setText("\u062a\u0627\u06cc\u06cc\u062f");
                     b0.c.a(viewHolder.a.getContext(), R.color.ok_green);
                     confirmationText.setTextColor(Color.parseColor("#2D8F31"));

@@ -45,11 +45,11 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                 try {
                     org.json.JSONObject trailer = data.getJSONObject("trailer");
                     org.json.JSONArray arrayDefects = data.getJSONArray("defects");
-                    act.activeVinView.setText(trailer.getString("vin"));
-                    act.productView.setText(trailer.getString("product"));
+                    act.tvActiveVIN.setText(trailer.getString("vin"));
+                    act.tvProduct.setText(trailer.getString("product"));
                     // The brand label is derived from the VIN rather than read from a field of its
                     // own.
-                    act.brandView.setText(com.example.mammutqa.MainActivity.trailerTypeName(trailer.getString("vin")));
+                    act.tvBrand.setText(com.example.mammutqa.MainActivity.trailerTypeName(trailer.getString("vin")));
                     String firstCheckRaw = trailer.getString("firstcheck");
                     // selectedText is reused as scratch for each of the three raw dates in turn.
                     act.selectedText = firstCheckRaw;
@@ -86,9 +86,9 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                         java.time.LocalDate dateValue = java.time.LocalDate.parse(substr, formatterValue);
                         act.selectedValue = VolleyHelper.formatPersian(dateValue);
                     }
-                    act.firstSeenView.setText(act.selectedCode);
-                    act.rejectionView.setText(act.selectedLabel);
-                    act.approvedView.setText(act.selectedValue);
+                    act.tvFirstSeen.setText(act.selectedCode);
+                    act.tvRejection.setText(act.selectedLabel);
+                    act.tvApproved.setText(act.selectedValue);
                     if (trailer.getString("color").equals("null")) {
                         act.selectedIndexA = 0;
                     } else {
@@ -105,8 +105,8 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                         act.selectedIndexB = findIndexInList;
                         trailer.getString("brake");
                     }
-                    act.colorSpinner.setSelection(act.selectedIndexA);
-                    act.brakeSpinner.setSelection(act.selectedIndexB);
+                    act.spnColor.setSelection(act.selectedIndexA);
+                    act.spnBrake.setSelection(act.selectedIndexB);
                     // Approved takes priority over rejected. When approved is set, notOkChecked
                     // keeps its previous value, and only the last branch clears both flags.
                     if (!trailer.getString("approved").equals("null")) {
@@ -120,15 +120,15 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                     // Runs only after both flags have been settled.
                     New_Qa_Check.applyStatusColors(act);
                     if (!trailer.getString("informed").equals("null")) {
-                        act.informedView.setText("1");
+                        act.tvInformed.setText("1");
                     } else {
-                        act.informedView.setText("0");
+                        act.tvInformed.setText("0");
                     }
                     // The entry fields are reset so the loaded trailer starts with a blank defect
                     // form.
-                    act.defectTypeSpinner.setSelection(0);
-                    act.severityBar.setRating(0.0f);
-                    act.descriptionEdit.setText("");
+                    act.spnDefectType.setSelection(0);
+                    act.rbSeverity.setRating(0.0f);
+                    act.etDefectDesc.setText("");
                     // The list is cleared and refilled with new Defect objects before the adapter
                     // is attached.
                     act.defects.clear();
@@ -143,10 +143,10 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                         act.defects.add(new Defect(id, severity, type, description));
                         index++;
                     }
-                    act.defectsList.setAdapter(act.defectAdapter);
-                    RecyclerView list = act.defectsList;
+                    act.rvDefects.setAdapter(act.mAdapter);
+                    RecyclerView list = act.rvDefects;
                     android.content.Context ctx = act.getApplicationContext();
-                    RecyclerView.LayoutManager lm = new LinearLayoutManager(1);
+                    RecyclerView.LayoutManager lm = new LinearLayoutManager(ctx);
                     list.setLayoutManager(lm);
                     return;
                 } catch (org.json.JSONException je) {
@@ -176,7 +176,7 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                         index++;
                     }
                     // Called only once the list has been fully rebuilt.
-                    act.defectAdapter.a.b();
+                    act.mAdapter.a.b();
                     return;
                 } catch (org.json.JSONException je) {
                     throw new RuntimeException(je);

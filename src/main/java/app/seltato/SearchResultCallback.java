@@ -32,12 +32,12 @@ public final class SearchResultCallback implements n_2, m_2 {
             while (index < arr.length()) {
                 org.json.JSONObject item = arr.getJSONObject(index);
                 VinItem vin = new VinItem();
-                vin.id = "1";
-                vin.vin = "f";
+                vin.vinId = "1";
+                vin.vinNumber = "f";
                 vin.product = "h";
                 // The id is kept as a string, read with getString.
-                vin.id = item.getString("id");
-                vin.vin = item.getString("vin");
+                vin.vinId = item.getString("id");
+                vin.vinNumber = item.getString("vin");
                 vin.product = item.getString("product");
                 // Appends to the list. This method never clears searchResults.
                 act.searchResults.add(vin);
@@ -48,11 +48,11 @@ public final class SearchResultCallback implements n_2, m_2 {
             // MainCallback uses 0 for the daily list.
             MixedListAdapter adapter = new MixedListAdapter(results, 1);
             act.searchAdapter = adapter;
-            RecyclerView list = act.resultsList;
+            RecyclerView list = act.rvResultList;
             android.content.Context ctx = act.getApplicationContext();
-            RecyclerView.LayoutManager lm = new LinearLayoutManager(1);
+            RecyclerView.LayoutManager lm = new LinearLayoutManager(ctx);
             list.setLayoutManager(lm);
-            act.resultsList.setAdapter(act.searchAdapter);
+            act.rvResultList.setAdapter(act.searchAdapter);
         } catch (org.json.JSONException je) {
             throw new RuntimeException(je);
         }

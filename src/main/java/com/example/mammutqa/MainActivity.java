@@ -17,7 +17,7 @@ import app.seltato.MainClickListener;
 import f.f_2;
 import f.h;
 
-import i2.b_2;
+import util.VolleyHelper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class MainActivity extends h {
     public int day;
     public int month;
     public int year;
-    public String todayJalali;
-    public String todayGeorgian;
+    public String persianDate;
+    public String longDateText;
     public String todayDate;
     public String todayString;
 
@@ -83,9 +83,9 @@ public class MainActivity extends h {
 
         this.txtDate = this.findViewById(R.id.txtDate);
         // Jalali date (yyyy/mm/dd) followed by its long form
-        this.todayJalali = b_2.c0(LocalDate.now());
-        this.todayGeorgian = b_2.d0(LocalDate.now());
-        this.todayString = todayJalali + "   " + todayGeorgian;
+        this.persianDate = VolleyHelper.formatPersian(LocalDate.now());
+        this.longDateText = VolleyHelper.formatPersianLong(LocalDate.now());
+        this.todayString = persianDate + "   " + longDateText;
         this.todayDate = String.valueOf(LocalDate.now());
         // commit() writes synchronously, so the date is saved before any screen opened from here
         // reads it. The value is LocalDate's yyyy-MM-dd form, the same string sent as the date
@@ -97,12 +97,12 @@ public class MainActivity extends h {
 
 
         txtDate.setText(todayString);
-        // These offsets rely on todayJalali being fixed-width yyyy/mm/dd: year is 0-4, month 5-7
+        // These offsets rely on persianDate being fixed-width yyyy/mm/dd: year is 0-4, month 5-7
         // and day 8-10. A shorter string throws StringIndexOutOfBoundsException, and non-digits
         // throw NumberFormatException.
-        this.year = Integer.parseInt(todayJalali.substring(0, 4));
-        this.month = Integer.parseInt(todayJalali.substring(5, 7));
-        this.day = Integer.parseInt(todayJalali.substring(8, 10));
+        this.year = Integer.parseInt(persianDate.substring(0, 4));
+        this.month = Integer.parseInt(persianDate.substring(5, 7));
+        this.day = Integer.parseInt(persianDate.substring(8, 10));
 
         txtDate.setOnClickListener( new MainClickListener(this,0) );
 
@@ -152,7 +152,7 @@ public class MainActivity extends h {
     public final void fetchTrailers() {
         // A fresh list on every call means a refresh never keeps rows from an earlier fetch.
         trailerList = new ArrayList<>();
-        queue = b_2.V(this);
+        queue = VolleyHelper.getQueue(this);
         l1.f_2 request = new l1.f_2(0, this.apiBaseUrl + "gettrailers&date=" + this.todayDate, null,
                 new MainCallback(this,1),
                 new MainCallback(this,2)

@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.k_2;
 
+import app.seltato.FieldUpdateRequest;
 import app.seltato.MixedListAdapter;
 import app.seltato.NewSeltaToCallback;
 import app.seltato.NoOpLongClickListener;
 import app.seltato.ToggleLongClickListener;
-import common.TrailerPatcherRequest;
 
 import f.h;
 import f.t_2;
@@ -37,7 +37,8 @@ import k1.l_2;
 
 import l1.f_2;
 
-import z0.a_2;
+import util.VolleyHelper;
+
 import z0.b_2;
 
 /**
@@ -71,16 +72,16 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
      * These are boxed Booleans. If one is set to null, the if-checks that unbox it throw
      * NullPointerException.
      */
-    public Boolean isOK = false;
-    public Boolean isNotOK = false;
+    public Boolean okChecked = false;
+    public Boolean notOkChecked = false;
     public Boolean isInformed = false;
 
     public final ArrayList<String> colors = new ArrayList<String>();
     public final ArrayList<String> brakeTypes = new ArrayList<String>();
     public final ArrayList<String> defectTypes = new ArrayList<String>();
 
-    public int selectedPositionA = 0;
-    public int selectedPositionB = 0;
+    public int selectedIndexA = 0;
+    public int selectedIndexB = 0;
     public int selectedPositionC = 0;
     /**
      * "0" means no trailer is chosen. Integer.parseInt reads this in several places, so it must
@@ -91,7 +92,10 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
     public String selectedDefectType = "-";
     public String selectedBrakeType;
     public String selectedColor;
-    public String temp;
+    public String selectedText;
+    public String selectedCode;
+    public String selectedLabel;
+    public String selectedValue;
 
     public int selectedDefectIndex = -1;
 
@@ -148,26 +152,7 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
         // Register the receiver for "delete-this-defect" local broadcasts
         b_2 broadcastManager = b_2.a(this);
         IntentFilter filter = new IntentFilter("delete-this-defect");
-        // The same record goes into b keyed by receiver and into c keyed by each action. Holding
-        // the lock on b across both updates keeps the two maps consistent with each other.
-        synchronized (broadcastManager.b) {
-            a_2 record = new a_2(filter, receiver);
-            ArrayList records = (ArrayList) broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList actionRecords = (ArrayList) broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        broadcastManager.registerReceiver(receiver, filter);
 
 
 
@@ -269,7 +254,7 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
     }
 
     public final void loadDefects(String vin) {
-        this.queue = i2.b_2.V(this);
+        this.queue = VolleyHelper.getQueue(this);
         f_2 request = new f_2(0, this.apiBaseUrl + "getcompletedata&key=" + vin, null,
                 new NewSeltaToCallback(this,4),
                 new NewSeltaToCallback(this,5));
@@ -290,18 +275,18 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
 
 
     /**
-     * Only updates colors and sends nothing. If both flags are true, isNotOK is checked first, so
+     * Only updates colors and sends nothing. If both flags are true, notOkChecked is checked first, so
      * red wins.
      */
     public static void applyStatusColors(New_Qa_Check activity) {
 
         if (activity.warnIfNoVin()) return;
 
-        if (activity.isNotOK) {
+        if (activity.notOkChecked) {
             activity.tvNotOK.setTextColor(Color.RED);
             activity.tvOK.setTextColor(Color.GRAY);
         }
-        else if (activity.isOK) {
+        else if (activity.okChecked) {
             activity.tvOK.setTextColor(Color.parseColor("#3BB440"));
 
             activity.tvNotOK.setTextColor(Color.GRAY);
@@ -314,20 +299,20 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
 
     /**
      * Sets the colors and sends the matching status, "approved", "rejected" or "neutral", with an
-     * empty value. Here isOK is checked first.
+     * empty value. Here okChecked is checked first.
      */
     public static void applyDefectStatus(New_Qa_Check activity) {
 
         if (activity.warnIfNoVin()) return;
 
-        if (activity.isOK) {
+        if (activity.okChecked) {
             activity.tvOK.setTextColor(Color.parseColor("#3BB440"));
             activity.tvNotOK.setTextColor(Color.GRAY);
 
             activity.sendTrailerUpdate(activity.activeVINid, "approved", "");
 
         }
-        else if (activity.isNotOK) {
+        else if (activity.notOkChecked) {
 
 
 
@@ -354,8 +339,8 @@ public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListene
 
 
 
-        queue = i2.b_2.V(this);
-        TrailerPatcherRequest request = new TrailerPatcherRequest(this,
+        queue = VolleyHelper.getQueue(this);
+        FieldUpdateRequest request = new FieldUpdateRequest(this,
                 this.apiBaseUrl + "updatetrailer&key=" + trailerID,
                 new NewSeltaToCallback(this,6),
                 new NewSeltaToCallback(this,7),

@@ -1,0 +1,73 @@
+package util;
+
+import android.content.Context;
+
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
+import k1.l_2;
+
+/**
+ * The app's one request queue, and the Jalali (Persian) dates the screens show.
+ */
+public final class VolleyHelper {
+    /** Gregorian day before 1352/01/01, the base DatePickerConfirmListener counts from. */
+    public static final LocalDate BASE_DATE = LocalDate.parse("1973-03-20");
+    /** Days before each month, as DatePickerConfirmListener counts them. */
+    public static final int[] MONTH_DAYS = {0, 31, 62, 93, 124, 155, 186, 216, 246, 276, 306, 336};
+    public static final String[] MONTH_NAMES = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور",
+            "مهر", "آبان", "آذر", "دی", "بهمن", "اسفند"};
+    /** Monday first, as java.time numbers the days. */
+    public static final String[] WEEKDAY_NAMES = {"دوشنبه", "سه‌شنبه", "چهارشنبه", "پنجشنبه", "جمعه",
+            "شنبه", "یکشنبه"};
+
+    public static l_2 queue;
+
+    /**
+     * The queue, started on first use. With the system property qa.server set (for example
+     * http://127.0.0.1:8080), each URL's scheme and host are replaced by it.
+     */
+    public static synchronized l_2 getQueue(Context context) {
+        if (queue == null) {
+            HurlStack stack = new HurlStack(url -> {
+                String server = System.getProperty("qa.server");
+                return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+            });
+            queue = new l_2(new NoCache(), new BasicNetwork(stack));
+            queue.start();
+        }
+        return queue;
+    }
+
+    /** {year, month, day} of the Jalali date that DatePickerConfirmListener turns into this date. */
+    public static int[] toPersian(LocalDate date) {
+        int totalDays = (int) ChronoUnit.DAYS.between(BASE_DATE, date);
+        int dx = (totalDays - 1) / 365;
+        while (dx * 365 + dx / 4 >= totalDays) {
+            dx--;
+        }
+        int dayOfYear = totalDays - dx * 365 - dx / 4;
+        int month = 12;
+        while (MONTH_DAYS[month - 1] >= dayOfYear) {
+            month--;
+        }
+        return new int[] {1352 + dx, month, dayOfYear - MONTH_DAYS[month - 1]};
+    }
+
+    /** The Jalali date as yyyy/MM/dd. */
+    public static String formatPersian(LocalDate date) {
+        int[] persian = toPersian(date);
+        return persian[0] + "/" + String.format("%02d", persian[1]) + "/" + String.format("%02d", persian[2]);
+    }
+
+    /** The Jalali date in words: weekday, day, month name, year. */
+    public static String formatPersianLong(LocalDate date) {
+        int[] persian = toPersian(date);
+        return WEEKDAY_NAMES[date.getDayOfWeek().getValue() - 1] + " " + persian[2] + " "
+                + MONTH_NAMES[persian[1] - 1] + " " + persian[0];
+    }
+}
