@@ -2,6 +2,8 @@ package com.example.mammutqa;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -18,8 +20,8 @@ public class AppLaunch extends ServerTest {
         System.out.println("Date: " + activity.txtDate.getText());
         System.out.println("All: " + activity.tvVisited.getText() + "  Approved: " + activity.tvApproved.getText()
                 + "  Rejected: " + activity.tvRejected.getText() + "  Under check: " + activity.tvBeingChecked.getText());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println(String.join(" | ", texts(list.getChildAt(i))));
+        for (List<String> row : rows(list)) {
+            System.out.println(String.join(" | ", row));
         }
     }
 }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,5 +68,14 @@ public abstract class ServerTest {
             }
         }
         return texts;
+    }
+
+    /** The texts of each row the list shows. */
+    public static List<List<String>> rows(RecyclerView list) {
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
     }
 }
