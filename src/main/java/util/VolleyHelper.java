@@ -43,14 +43,19 @@ public final class VolleyHelper {
         return queue;
     }
 
+    /** The Jalali leap years from 1352 up to year: those where (25 * y + 11) % 33 < 8, as 1403 and 1408. */
+    public static int leapYearsBefore(int year) {
+        return (8 * year + 21) / 33 - (8 * 1352 + 21) / 33;
+    }
+
     /** {year, month, day} of the Jalali date that DatePickerConfirmListener turns into this date. */
     public static int[] toPersian(LocalDate date) {
         int totalDays = (int) ChronoUnit.DAYS.between(BASE_DATE, date);
         int dx = (totalDays - 1) / 365;
-        while (dx * 365 + dx / 4 >= totalDays) {
+        while (dx * 365 + leapYearsBefore(1352 + dx) >= totalDays) {
             dx--;
         }
-        int dayOfYear = totalDays - dx * 365 - dx / 4;
+        int dayOfYear = totalDays - dx * 365 - leapYearsBefore(1352 + dx);
         int month = 12;
         while (MONTH_DAYS[month - 1] >= dayOfYear) {
             month--;

@@ -38,10 +38,10 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
         int pm = Integer.parseInt(chosenPersian.substring(5, 7));
         int pd = Integer.parseInt(chosenPersian.substring(8, 10));
 
-        // Days since the start of 1352, with a leap day every fourth year.
+        // Days since the start of 1352, with the leap days of the Jalali 33-year cycle.
         int dx = py - 1352;
-        // Integer division drops a partial cycle: dx 52 gives 13 leap days, dx 3 gives 0.
-        int mdiv4 = dx / 4;
+        // Leap years from 1352 up to py: 1404 gives 13 (1354 ... 1370, 1375 ... 1403), 1408 gives 13.
+        int mdiv4 = VolleyHelper.leapYearsBefore(py);
         // Example: year 1404, day 1 gives 52 * 365 + 13 + 1 = 18994.
         int yearDays = dx * 365 + mdiv4 + pd;
 

@@ -107,11 +107,13 @@ public final class NewSeltaToCallback implements n_2, m_2 {
                     }
                     act.spnColor.setSelection(act.selectedIndexA);
                     act.spnBrake.setSelection(act.selectedIndexB);
-                    // Approved takes priority over rejected. When approved is set, notOkChecked
-                    // keeps its previous value, and only the last branch clears both flags.
+                    // Approved takes priority over rejected. Each branch sets both flags, so a
+                    // trailer loaded again keeps nothing of its earlier status.
                     if (!trailer.getString("approved").equals("null")) {
                         act.okChecked = Boolean.TRUE;
+                        act.notOkChecked = Boolean.FALSE;
                     } else if (!trailer.getString("rejected").equals("null")) {
+                        act.okChecked = Boolean.FALSE;
                         act.notOkChecked = Boolean.TRUE;
                     } else {
                         act.okChecked = Boolean.FALSE;

@@ -106,8 +106,11 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void aShownDateComesBackAsItselfAcrossTheYearsTurn() {
         MainActivity activity = open();
-        for (String day : List.of("2026-03-19", "2026-03-20", "2026-03-21", "2029-03-20", "2029-03-21", "2030-03-20")) {
+        List<String> days = List.of("2026-03-20", "2026-03-21", "2029-03-19", "2029-03-20", "2030-03-20");
+        List<String> persians = List.of("1404/12/29", "1405/01/01", "1407/12/29", "1408/01/01", "1408/12/30");
+        for (String day : days) {
             String persian = VolleyHelper.formatPersian(LocalDate.parse(day));
+            assertEquals(persians.get(days.indexOf(day)), persian);
             pick(activity, Integer.parseInt(persian.substring(0, 4)), Integer.parseInt(persian.substring(5, 7)),
                     Integer.parseInt(persian.substring(8, 10)));
             assertEquals(persian, day, activity.todayDate);

@@ -75,6 +75,11 @@ public class New_Qa_CheckTest extends ServerTest {
         assertEquals(VolleyHelper.formatPersian(LocalDate.parse("2026-01-09")), rejected.tvRejection.getText().toString());
         assertEquals(0, rejected.spnColor.getSelectedItemPosition());
         assertEquals(List.of(Color.GRAY, Color.RED), List.of(rejected.tvOK.getCurrentTextColor(), rejected.tvNotOK.getCurrentTextColor()));
+        rejected.tvOK.performLongClick();
+        waitFor(() -> !trailer(3).isNull("approved"));
+        LocalBroadcastManager.getInstance(rejected).sendBroadcast(new Intent("delete-this-defect"));
+        waitFor(() -> !rejected.tvApproved.getText().toString().equals("-"));
+        assertEquals(List.of(OK_GREEN, Color.GRAY), List.of(rejected.tvOK.getCurrentTextColor(), rejected.tvNotOK.getCurrentTextColor()));
     }
 
     @Test
