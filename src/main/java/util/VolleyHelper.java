@@ -43,7 +43,7 @@ public final class VolleyHelper {
         return queue;
     }
 
-    /** The Jalali leap years from 1352 up to year: those where (25 * y + 11) % 33 < 8, as 1403 and 1408. */
+    /** How many years from 1352 to year - 1 are Jalali leap years: those where (25 * y + 11) % 33 < 8, as 1403 and 1408. */
     public static int leapYearsBefore(int year) {
         return (8 * year + 21) / 33 - (8 * 1352 + 21) / 33;
     }

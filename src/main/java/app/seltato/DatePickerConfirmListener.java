@@ -40,7 +40,7 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
 
         // Days since the start of 1352, with the leap days of the Jalali 33-year cycle.
         int dx = py - 1352;
-        // Leap years from 1352 up to py: 1404 gives 13 (1354 ... 1370, 1375 ... 1403), 1408 gives 13.
+        // Leap years from 1352 to py - 1: 1404 gives 13 (1354 ... 1370, 1375 ... 1403), 1408 gives 13.
         int mdiv4 = VolleyHelper.leapYearsBefore(py);
         // Example: year 1404, day 1 gives 52 * 365 + 13 + 1 = 18994.
         int yearDays = dx * 365 + mdiv4 + pd;
