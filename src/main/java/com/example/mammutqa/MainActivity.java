@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,7 +16,6 @@ import app.seltato.MainCallback;
 import app.seltato.MainClickListener;
 
 import f.f_2;
-import f.h;
 
 import util.VolleyHelper;
 
@@ -28,7 +28,7 @@ import k1.l_2;
  * Home screen listing the trailers recorded for today. It also stores today's date under
  * "activeDate" in "qaPrefs", where New_Qa_Check reads it back.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public String apiBaseUrl;
     public SharedPreferences.Editor editor;

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.k_2;
@@ -28,7 +29,6 @@ import app.seltato.NewSeltaToCallback;
 import app.seltato.NoOpLongClickListener;
 import app.seltato.ToggleLongClickListener;
 
-import f.h;
 import f.t_2;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import z0.b_2;
  * Inspection screen for one trailer id. It loads the trailer's data and pushes brake, color and
  * status changes to the server.
  */
-public class New_Qa_Check extends h implements AdapterView.OnItemSelectedListener, View.OnTouchListener {
+public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnTouchListener {
 
     public String apiBaseUrl;
     public l_2 queue;

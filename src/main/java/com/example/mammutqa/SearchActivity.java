@@ -5,14 +5,13 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.k_2;
 
 import app.seltato.EnterKeyListener;
 import app.seltato.MixedListAdapter;
-
-import f.h;
 
 import java.util.ArrayList;
 
@@ -21,7 +20,7 @@ import k1.l_2;
 /**
  * Search screen. A search starts from the image button or from the key listener on the VIN field.
  */
-public class SearchActivity extends h {
+public class SearchActivity extends AppCompatActivity {
 
     public ArrayList searchResults;
     public MixedListAdapter searchAdapter;
