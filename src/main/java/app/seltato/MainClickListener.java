@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.example.mammutqa.MainActivity;
 import com.example.mammutqa.R;
 import com.example.mammutqa.SearchActivity;
@@ -48,15 +50,13 @@ public final class MainClickListener implements View.OnClickListener {
                 // The day range is 1–31 for every month.
                 act.dayPicker.setMaxValue(31);
                 act.dayPicker.setValue(act.day);
-                f.f_2 helper = act.trailerAdapter;
-                f.b_2 builder = (f.b_2) helper.b;
-                builder.d = "لطفا تاریخ را انتخاب کنید";
-                builder.k = layout;
+                AlertDialog.Builder builder = act.dialogBuilder;
+                builder.setTitle("لطفا تاریخ را انتخاب کنید");
+                builder.setView(layout);
                 // Receives this listener so it can reach the activity and its pickers.
                 DatePickerConfirmListener listener = new DatePickerConfirmListener(this);
-                builder.f = "OK";
-                builder.g = listener;
-                helper.a().show();
+                builder.setPositiveButton("OK", listener);
+                builder.create().show();
                 return;
             }
             case 1: {

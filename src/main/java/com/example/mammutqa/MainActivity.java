@@ -8,14 +8,13 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.seltato.MainCallback;
 import app.seltato.MainClickListener;
-
-import f.f_2;
 
 import util.VolleyHelper;
 
@@ -33,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     public String apiBaseUrl;
     public SharedPreferences.Editor editor;
     public RecyclerView rvVinList;
-    public f_2 trailerAdapter;
+    public AlertDialog.Builder dialogBuilder;
     public ArrayList trailerList;
     public l_2 queue;
 
@@ -79,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         this.mySwiper.setOnRefreshListener(new MainCallback(this,0));
 
 
-        this.trailerAdapter = new f_2(MainActivity.this);
+        this.dialogBuilder = new AlertDialog.Builder(MainActivity.this);
 
         this.txtDate = this.findViewById(R.id.txtDate);
         // Jalali date (yyyy/mm/dd) followed by its long form
