@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.example.mammutqa.R;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import i.d_2;
+import com.example.mammutqa.R;
 
 /** Wraps contexts with the theme overlay declared in a view's attributes. */
 public abstract class ThemeOverlayUtils {
@@ -28,14 +28,15 @@ public abstract class ThemeOverlayUtils {
     a.recycle();
 
     // This avoids nesting a second wrapper for an overlay the context already carries.
-    boolean alreadyWrapped = (context instanceof d_2) && ((d_2) context).a == themeOverlay;
+    boolean alreadyWrapped = (context instanceof ContextThemeWrapper)
+        && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
 
     // A resource id of 0 means no overlay was declared.
     if (themeOverlay == 0 || alreadyWrapped) {
       return context;
     }
 
-    Context wrappedContext = new d_2(context, themeOverlay);
+    Context wrappedContext = new ContextThemeWrapper(context, themeOverlay);
 
     // These are read from the original context, so the view's own theme attribute is applied on
     // top of the overlay.

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.example.mammutqa.R;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import i.d_2;
+import com.example.mammutqa.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ThemeOverlayUtilsTest {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.materialThemeOverlay, "@style/ThemeOverlay.AppCompat.Dark").build();
         Context wrapped = ThemeOverlayUtils.wrapContext(context, attrs, 0, 0);
-        assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((d_2) wrapped).a);
+        assertEquals(R.style.ThemeOverlay_AppCompat_Dark, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertEquals(0, isLightTheme(wrapped));
         assertSame(wrapped, ThemeOverlayUtils.wrapContext(wrapped, attrs, 0, 0));
     }
