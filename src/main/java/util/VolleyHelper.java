@@ -2,14 +2,13 @@ package util;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-
-import k1.l_2;
 
 /**
  * The app's one request queue, and the Jalali (Persian) dates the screens show.
@@ -25,19 +24,19 @@ public final class VolleyHelper {
     public static final String[] WEEKDAY_NAMES = {"دوشنبه", "سه‌شنبه", "چهارشنبه", "پنجشنبه", "جمعه",
             "شنبه", "یکشنبه"};
 
-    public static l_2 queue;
+    public static RequestQueue queue;
 
     /**
      * The queue, started on first use. With the system property qa.server set (for example
      * http://127.0.0.1:8080), each URL's scheme and host are replaced by it.
      */
-    public static synchronized l_2 getQueue(Context context) {
+    public static synchronized RequestQueue getQueue(Context context) {
         if (queue == null) {
             HurlStack stack = new HurlStack(url -> {
                 String server = System.getProperty("qa.server");
                 return server == null ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
             });
-            queue = new l_2(new NoCache(), new BasicNetwork(stack));
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(stack));
             queue.start();
         }
         return queue;

@@ -1,5 +1,6 @@
 package app.seltato;
 
+import com.android.volley.toolbox.StringRequest;
 import com.example.mammutqa.New_Qa_Check;
 
 import java.time.LocalDate;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Request (method 1) that sends a defect's fields, read from a JSONObject,
  * together with the stored active date.
  */
-public final class DefectSaveRequest extends l1.h {
+public final class DefectSaveRequest extends StringRequest {
     public final New_Qa_Check activity;
     public final JSONObject defect;
 
@@ -25,7 +26,7 @@ public final class DefectSaveRequest extends l1.h {
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         // Keys are read each time the params are built, so every key must be present. getString
         // turns numbers into text, for example severity 3 becomes "3".
         JSONObject defect = this.defect;
@@ -38,7 +39,7 @@ public final class DefectSaveRequest extends l1.h {
             params.put("active_date", activity.sharedPrefs.getString("activeDate", String.valueOf(LocalDate.now())));
             return params;
         } catch (JSONException exception) {
-            // A missing key surfaces here as an unchecked exception from g() instead of a params
+            // A missing key surfaces here as an unchecked exception from getParams() instead of a params
             // map.
             throw new RuntimeException(exception);
         }

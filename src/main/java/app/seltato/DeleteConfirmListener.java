@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+
 import c1.f0_2;
 
 import util.VolleyHelper;
@@ -45,10 +48,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         int id = Integer.parseInt(listener.holder.idText.getText().toString());
         Context context = view.getContext();
         String url = "https://www.trailer-service.example/v1/API.php?apicall=deletedefect&key=" + id;
-        k1.l_2 queue = VolleyHelper.getQueue(context);
-        l1.h request = new l1.h(0, url,
+        RequestQueue queue = VolleyHelper.getQueue(context);
+        StringRequest request = new StringRequest(0, url,
                 new androidx.emoji2.text.p_2(context, false),
                 new androidx.emoji2.text.p_2(context, false));
-        queue.a(request);
+        queue.add(request);
     }
 }

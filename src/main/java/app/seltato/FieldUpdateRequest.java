@@ -1,5 +1,6 @@
 package app.seltato;
 
+import com.android.volley.toolbox.StringRequest;
 import com.example.mammutqa.New_Qa_Check;
 
 import java.time.LocalDate;
@@ -10,7 +11,7 @@ import java.util.Map;
  * Request (method 1) that sends one field/value pair together with the
  * stored active date.
  */
-public final class FieldUpdateRequest extends l1.h {
+public final class FieldUpdateRequest extends StringRequest {
     public final New_Qa_Check activity;
     public final String field;
     public final String value;
@@ -24,7 +25,7 @@ public final class FieldUpdateRequest extends l1.h {
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         Map params = new HashMap();
         params.put("field", field);
         params.put("value", value);

@@ -4,20 +4,18 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.mammutqa.MainActivity;
 
 import f1.j_2;
-
-import k1.m_2;
-import k1.n_2;
-import k1.o_2;
 
 /**
  * MainActivity's pull-to-refresh (kind 0) and network callbacks, split by which request:
  * kind 1 = daily trailer list, 2 = daily trailer list failure, 3 = excel
  * export, 4 = excel export failure.
  */
-public final class MainCallback implements j_2, n_2, m_2 {
+public final class MainCallback implements j_2, Response.Listener, Response.ErrorListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -34,7 +32,7 @@ public final class MainCallback implements j_2, n_2, m_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         switch (kind) {
             case 1: {
                 // Parse errors are rethrown unchecked. Trailers added before the failure stay in
@@ -106,7 +104,7 @@ public final class MainCallback implements j_2, n_2, m_2 {
     }
 
     @Override
-    public void c(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (kind) {
             // Kind 4, the export error callback from MainClickListener, lands here. Toast length 1
             // is LENGTH_LONG.

@@ -7,6 +7,8 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
 import com.example.mammutqa.MainActivity;
 import com.example.mammutqa.R;
 import com.example.mammutqa.SearchActivity;
@@ -69,15 +71,15 @@ public final class MainClickListener implements View.OnClickListener {
             // Kind 2, and any value other than 0 and 1, requests the report.
             case 2: {
                 MainActivity act = activity;
-                k1.l_2 queue = VolleyHelper.getQueue(act);
+                RequestQueue queue = VolleyHelper.getQueue(act);
                 // The server gets the Gregorian date, while the saved file name uses the Persian
                 // one.
                 String url = "https://www.trailer-service.example/v1/get_excel.php?date=" + act.todayDate;
                 // Kinds 3 and 4 select the export branches of MainCallback.
                 MainCallback success = new MainCallback(act, 3);
                 MainCallback error = new MainCallback(act, 4);
-                l1.h request = new l1.h(0, url, success, error);
-                queue.a(request);
+                StringRequest request = new StringRequest(0, url, success, error);
+                queue.add(request);
                 return;
             }
         }

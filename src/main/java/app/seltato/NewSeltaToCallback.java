@@ -3,13 +3,11 @@ package app.seltato;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.mammutqa.New_Qa_Check;
 
 import util.VolleyHelper;
-
-import k1.m_2;
-import k1.n_2;
-import k1.o_2;
 
 /**
  * New_Qa_Check's network callbacks. On success, kind 2 reloads the defect
@@ -17,7 +15,7 @@ import k1.o_2;
  * every other kind shows the response text. On error, a message is chosen by
  * kind.
  */
-public final class NewSeltaToCallback implements n_2, m_2 {
+public final class NewSeltaToCallback implements Response.Listener, Response.ErrorListener {
     public final int kind;
     public final New_Qa_Check activity;
 
@@ -27,7 +25,7 @@ public final class NewSeltaToCallback implements n_2, m_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         switch (kind) {
             case 0:
             default: {
@@ -188,7 +186,7 @@ public final class NewSeltaToCallback implements n_2, m_2 {
     }
 
     @Override
-    public void c(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (kind) {
             // Kinds 0, 2 and 4 share this default message.
             default: {

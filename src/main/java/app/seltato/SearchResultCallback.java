@@ -3,17 +3,15 @@ package app.seltato;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.example.mammutqa.SearchActivity;
-
-import k1.m_2;
-import k1.n_2;
-import k1.o_2;
 
 /**
  * Binds the returned trailers to the search results list; errors are shown
  * as a toast.
  */
-public final class SearchResultCallback implements n_2, m_2 {
+public final class SearchResultCallback implements Response.Listener, Response.ErrorListener {
     public final SearchActivity activity;
 
     public SearchResultCallback(SearchActivity activity) {
@@ -21,7 +19,7 @@ public final class SearchResultCallback implements n_2, m_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         // The response must be a JSONObject with a "trailers" array. JSON errors are rethrown
         // unchecked, and items already added stay in the list.
         org.json.JSONObject obj = (org.json.JSONObject) response;
@@ -59,7 +57,7 @@ public final class SearchResultCallback implements n_2, m_2 {
     }
 
     @Override
-    public void c(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         android.content.Context ctx = activity.getApplicationContext();
         android.widget.Toast.makeText(ctx, error.toString(), 1).show();
     }

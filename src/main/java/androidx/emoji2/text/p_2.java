@@ -3,12 +3,11 @@ package androidx.emoji2.text;
 import android.content.Context;
 import android.widget.Toast;
 
-import k1.m_2;
-import k1.n_2;
-import k1.o_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /** Shows a request's answer, or its error, as a toast. */
-public final class p_2 implements n_2, m_2 {
+public final class p_2 implements Response.Listener, Response.ErrorListener {
     public final Context context;
     public final boolean longToast;
 
@@ -18,12 +17,12 @@ public final class p_2 implements n_2, m_2 {
     }
 
     @Override
-    public void b(Object response) {
+    public void onResponse(Object response) {
         Toast.makeText(context, String.valueOf(response), longToast ? 1 : 0).show();
     }
 
     @Override
-    public void c(o_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(context, error.toString(), longToast ? 1 : 0).show();
     }
 }

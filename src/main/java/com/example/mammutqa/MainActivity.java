@@ -13,6 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import app.seltato.MainCallback;
 import app.seltato.MainClickListener;
 
@@ -21,7 +24,6 @@ import util.VolleyHelper;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-import k1.l_2;
 
 /**
  * Home screen listing the trailers recorded for today. It also stores today's date under
@@ -34,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     public RecyclerView rvVinList;
     public AlertDialog.Builder dialogBuilder;
     public ArrayList trailerList;
-    public l_2 queue;
+    public RequestQueue queue;
 
     public int day;
     public int month;
@@ -152,10 +154,10 @@ public class MainActivity extends AppCompatActivity {
         // A fresh list on every call means a refresh never keeps rows from an earlier fetch.
         trailerList = new ArrayList<>();
         queue = VolleyHelper.getQueue(this);
-        l1.f_2 request = new l1.f_2(0, this.apiBaseUrl + "gettrailers&date=" + this.todayDate, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, this.apiBaseUrl + "gettrailers&date=" + this.todayDate, null,
                 new MainCallback(this,1),
                 new MainCallback(this,2)
         );
-        queue.a(request);
+        queue.add(request);
     }
 }

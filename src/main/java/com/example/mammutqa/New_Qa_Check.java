@@ -21,6 +21,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.datepicker.k_2;
 
 import app.seltato.FieldUpdateRequest;
@@ -33,10 +35,6 @@ import f.t_2;
 
 import java.util.ArrayList;
 
-import k1.l_2;
-
-import l1.f_2;
-
 import util.VolleyHelper;
 
 import z0.b_2;
@@ -48,7 +46,7 @@ import z0.b_2;
 public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnTouchListener {
 
     public String apiBaseUrl;
-    public l_2 queue;
+    public RequestQueue queue;
     public SharedPreferences sharedPrefs;
 
     public TextView tvOK;
@@ -255,10 +253,10 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
 
     public final void loadDefects(String vin) {
         this.queue = VolleyHelper.getQueue(this);
-        f_2 request = new f_2(0, this.apiBaseUrl + "getcompletedata&key=" + vin, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, this.apiBaseUrl + "getcompletedata&key=" + vin, null,
                 new NewSeltaToCallback(this,4),
                 new NewSeltaToCallback(this,5));
-        queue.a(request);
+        queue.add(request);
     }
 
     /**
@@ -346,6 +344,6 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
                 new NewSeltaToCallback(this,7),
                 field,
                 field_value);
-        queue.a(request);
+        queue.add(request);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.datepicker.k_2;
 
 import app.seltato.EnterKeyListener;
@@ -15,7 +16,6 @@ import app.seltato.MixedListAdapter;
 
 import java.util.ArrayList;
 
-import k1.l_2;
 
 /**
  * Search screen. A search starts from the image button or from the key listener on the VIN field.
@@ -30,7 +30,7 @@ public class SearchActivity extends AppCompatActivity {
     public EditText edVINsearch;
     public ImageButton ibVINSearchButton;
     public RecyclerView rvResultList;
-    public l_2 searchQueue;
+    public RequestQueue searchQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -7,6 +7,7 @@ import app.seltato.DefectViewHolder;
 import app.seltato.NewSeltaToCallback;
 import app.seltato.SearchResultCallback;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.mammutqa.New_Qa_Check;
 import com.example.mammutqa.SearchActivity;
 
@@ -55,10 +56,10 @@ public final class k_2 implements View.OnClickListener {
                     act.queue = VolleyHelper.getQueue(act);
                     if (act.selectedDefectIndex == -1) {
                         defect.put("vinid", act.activeVINid);
-                        act.queue.a(new DefectSaveRequest(act, act.apiBaseUrl + "adddefect",
+                        act.queue.add(new DefectSaveRequest(act, act.apiBaseUrl + "adddefect",
                                 new NewSeltaToCallback(act, 0), new NewSeltaToCallback(act, 1), defect));
                     } else {
-                        act.queue.a(new l1.f_2(1, act.apiBaseUrl + "updatedefect&key=" + act.selectedDefectIndex,
+                        act.queue.add(new JsonObjectRequest(1, act.apiBaseUrl + "updatedefect&key=" + act.selectedDefectIndex,
                                 defect, new NewSeltaToCallback(act, 2), new NewSeltaToCallback(act, 3)));
                         act.selectedDefectIndex = -1;
                     }
@@ -73,7 +74,7 @@ public final class k_2 implements View.OnClickListener {
                 act.searchResults = new ArrayList<>();
                 act.searchQueue = VolleyHelper.getQueue(act);
                 SearchResultCallback callback = new SearchResultCallback(act);
-                act.searchQueue.a(new l1.f_2(0, act.apiBaseUrl + "searchvin&key=" + act.edVINsearch.getText()
+                act.searchQueue.add(new JsonObjectRequest(0, act.apiBaseUrl + "searchvin&key=" + act.edVINsearch.getText()
                         + "&opens=" + (act.cbOpensOnly.isChecked() ? 1 : 0), null, callback, callback));
             }
         }
