@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import c1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /** The views of one defect row. */
-public final class DefectViewHolder extends c1_2 {
+public final class DefectViewHolder extends RecyclerView.ViewHolder {
     /**
      * Holds the defect id as text. The delete confirmation reads it back with Integer.parseInt, so
      * it must contain only digits.

@@ -7,8 +7,6 @@ import android.view.View;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
-import c1.f0_2;
-
 import util.VolleyHelper;
 
 import java.util.ArrayList;
@@ -38,11 +36,10 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         // Removes by index, using the position stored when the row's listener was created. This
         // happens before anything else.
         list.remove(position);
-        f0_2 notifier = adapter.a;
-        // The notifier is called only after the list has shrunk. The second call gets the new
+        // The adapter is notified only after the list has shrunk. The second call gets the new
         // size, so removing index 2 of 5 passes 2 and 4.
-        notifier.e(position);
-        notifier.c(position, list.size());
+        adapter.notifyItemRemoved(position);
+        adapter.notifyItemRangeChanged(position, list.size());
         // The holder's text still shows the removed defect's id. It must parse as an integer, or
         // this throws after the row is already gone.
         int id = Integer.parseInt(listener.holder.idText.getText().toString());

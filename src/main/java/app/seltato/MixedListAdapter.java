@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import c1.c1_2;
-import c1.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mammutqa.MainActivity;
 import com.example.mammutqa.R;
@@ -18,17 +17,17 @@ import java.util.List;
 
 /**
  * Each adapter shows one kind of row, fixed by viewType: 0 for Trailer, 1 for VinItem, any other
- * value for Defect. Every element of items must match that kind, or the casts in c throw
+ * value for Defect. Every element of items must match that kind, or the casts in onBindViewHolder throw
  * ClassCastException.
  */
-public final class MixedListAdapter extends e0_2 {
+public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * The no-arg constructor leaves this null, so it must be assigned before a() is called.
+     * The no-arg constructor leaves this null, so it must be assigned before getItemCount() is called.
      */
     public List items;
 
     @Override
-    public c1_2 d(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemViewType) {
         switch (viewType) {
             case 0: {
                 View v = LayoutInflater.from(parent.getContext())
@@ -38,7 +37,7 @@ public final class MixedListAdapter extends e0_2 {
                 v.setOnClickListener(trailerViewHolder);
                 v.setClickable(true);
 
-                // These views are looked up once here, and c reuses them on every bind.
+                // These views are looked up once here, and onBindViewHolder reuses them on every bind.
                 trailerViewHolder.idText = v.findViewById(R.id.tvId);
                 trailerViewHolder.chassisNumberText = v.findViewById(R.id.tvChassisNumber);
                 trailerViewHolder.productText = v.findViewById(R.id.tvProduct);
@@ -84,7 +83,7 @@ public final class MixedListAdapter extends e0_2 {
      * Every row kind has the same count, so an empty list shows no rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         switch (viewType) {
             case 0:
                 return items.size();
@@ -96,7 +95,7 @@ public final class MixedListAdapter extends e0_2 {
     }
 
     @Override
-    public void c(c1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0: {
                 TrailerViewHolder viewHolder = (TrailerViewHolder) holder;
@@ -139,7 +138,7 @@ public final class MixedListAdapter extends e0_2 {
                 // colour set for a rejected trailer.
                 if (!info.approved.equals("null")) {
                     confirmationText.setText("\u062a\u0627\u06cc\u06cc\u062f");
-                    b0.c.a(viewHolder.a.getContext(), R.color.ok_green);
+                    b0.c.a(viewHolder.itemView.getContext(), R.color.ok_green);
                     confirmationText.setTextColor(Color.parseColor("#2D8F31"));
                 }
 

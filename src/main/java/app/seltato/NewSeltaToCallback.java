@@ -176,7 +176,7 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
                         index++;
                     }
                     // Called only once the list has been fully rebuilt.
-                    act.mAdapter.a.b();
+                    act.mAdapter.notifyDataSetChanged();
                     return;
                 } catch (org.json.JSONException je) {
                     throw new RuntimeException(je);

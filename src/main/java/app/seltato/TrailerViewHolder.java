@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import c1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mammutqa.New_Qa_Check;
 
 /**
  * Row holder for trailer items; a click opens New_Qa_Check for the trailer shown in the row.
  */
-public final class TrailerViewHolder extends c1_2 implements View.OnClickListener {
+public final class TrailerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView idText;
     public TextView chassisNumberText;
     public TextView productText;
@@ -23,7 +23,7 @@ public final class TrailerViewHolder extends c1_2 implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        context = a.getContext();
+        context = itemView.getContext();
 
         Intent intent = new Intent(context
                 .getApplicationContext(), New_Qa_Check.class);

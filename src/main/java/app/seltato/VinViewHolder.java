@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import c1.c1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mammutqa.New_Qa_Check;
 
@@ -14,7 +14,7 @@ import com.example.mammutqa.New_Qa_Check;
  * Row holder for VIN search results. A click hands the selected VIN id back and opens
  * New_Qa_Check.
  */
-public final class VinViewHolder extends c1_2 implements View.OnClickListener {
+public final class VinViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView vinIdText;
     public TextView vinNumberText;
     public TextView productGroupText;
