@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mammutqa.MainActivity;
@@ -138,8 +139,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // colour set for a rejected trailer.
                 if (!info.approved.equals("null")) {
                     confirmationText.setText("\u062a\u0627\u06cc\u06cc\u062f");
-                    b0.c.a(viewHolder.itemView.getContext(), R.color.ok_green);
-                    confirmationText.setTextColor(Color.parseColor("#2D8F31"));
+                    confirmationText.setTextColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.ok_green));
                 }
 
                 break;
