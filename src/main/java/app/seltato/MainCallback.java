@@ -3,19 +3,18 @@ package app.seltato;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.example.mammutqa.MainActivity;
-
-import f1.j_2;
 
 /**
  * MainActivity's pull-to-refresh (kind 0) and network callbacks, split by which request:
  * kind 1 = daily trailer list, 2 = daily trailer list failure, 3 = excel
  * export, 4 = excel export failure.
  */
-public final class MainCallback implements j_2, Response.Listener, Response.ErrorListener {
+public final class MainCallback implements SwipeRefreshLayout.OnRefreshListener, Response.Listener, Response.ErrorListener {
     public final int kind;
     public final MainActivity activity;
 

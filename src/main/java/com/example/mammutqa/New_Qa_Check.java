@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
@@ -36,8 +37,6 @@ import f.t_2;
 import java.util.ArrayList;
 
 import util.VolleyHelper;
-
-import z0.b_2;
 
 /**
  * Inspection screen for one trailer id. It loads the trailer's data and pushes brake, color and
@@ -148,7 +147,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
 
 
         // Register the receiver for "delete-this-defect" local broadcasts
-        b_2 broadcastManager = b_2.a(this);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter("delete-this-defect");
         broadcastManager.registerReceiver(receiver, filter);
 
