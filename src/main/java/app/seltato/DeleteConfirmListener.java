@@ -47,8 +47,8 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         String url = "https://www.trailer-service.example/v1/API.php?apicall=deletedefect&key=" + id;
         RequestQueue queue = VolleyHelper.getQueue(context);
         StringRequest request = new StringRequest(0, url,
-                new androidx.emoji2.text.p_2(context, false),
-                new androidx.emoji2.text.p_2(context, false));
+                new ToastCallback(context, false),
+                new ToastCallback(context, false));
         queue.add(request);
     }
 }

@@ -182,7 +182,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // New listeners are created on every bind, so each one holds the position from its
                 // latest bind.
                 delete.setOnClickListener(new DeleteButtonListener(this, position, viewHolder));
-                edit.setOnClickListener(new com.google.android.material.datepicker.k_2(4, viewHolder));
+                edit.setOnClickListener(new FormClickListener(4, viewHolder));
                 break;
             }
         }

@@ -24,15 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.google.android.material.datepicker.k_2;
 
 import app.seltato.FieldUpdateRequest;
+import app.seltato.FormClickListener;
 import app.seltato.MixedListAdapter;
 import app.seltato.NewSeltaToCallback;
 import app.seltato.NoOpLongClickListener;
+import app.seltato.ReloadReceiver;
 import app.seltato.ToggleLongClickListener;
-
-import f.t_2;
 
 import java.util.ArrayList;
 
@@ -105,7 +104,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
      */
     public boolean isSpinnerTouched = true;
 
-    public final t_2 receiver = new t_2(1, this);
+    public final ReloadReceiver receiver = new ReloadReceiver(1, this);
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -213,7 +212,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
         this.tvNotOK.setOnLongClickListener(new ToggleLongClickListener(this,1));
 
         this.btnAdd = this.findViewById(R.id.btnAdd);
-        this.btnAdd.setOnClickListener(new k_2(5,this));
+        this.btnAdd.setOnClickListener(new FormClickListener(5,this));
 
         TextView tvGoToSearch = this.findViewById(R.id.tvGoToSearchVIN);
         tvGoToSearch.setOnLongClickListener(new NoOpLongClickListener());

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-import com.google.android.material.datepicker.k_2;
 
 import app.seltato.EnterKeyListener;
+import app.seltato.FormClickListener;
 import app.seltato.MixedListAdapter;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SearchActivity extends AppCompatActivity {
         this.ibVINSearchButton = findViewById(R.id.ibVINSearchButton);
         this.rvResultList = (RecyclerView) findViewById(R.id.rvVINs);
 
-        this.ibVINSearchButton.setOnClickListener( new k_2(6,this) );
+        this.ibVINSearchButton.setOnClickListener( new FormClickListener(6,this) );
 
         this.edVINsearch.setOnKeyListener(new EnterKeyListener(this));
     }

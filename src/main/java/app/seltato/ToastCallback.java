@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.seltato;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -7,11 +7,11 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** Shows a request's answer, or its error, as a toast. */
-public final class p_2 implements Response.Listener, Response.ErrorListener {
+public final class ToastCallback implements Response.Listener, Response.ErrorListener {
     public final Context context;
     public final boolean longToast;
 
-    public p_2(Context context, boolean longToast) {
+    public ToastCallback(Context context, boolean longToast) {
         this.context = context;
         this.longToast = longToast;
     }

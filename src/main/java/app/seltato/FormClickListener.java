@@ -1,11 +1,6 @@
-package com.google.android.material.datepicker;
+package app.seltato;
 
 import android.view.View;
-
-import app.seltato.DefectSaveRequest;
-import app.seltato.DefectViewHolder;
-import app.seltato.NewSeltaToCallback;
-import app.seltato.SearchResultCallback;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.mammutqa.New_Qa_Check;
@@ -22,11 +17,11 @@ import util.VolleyHelper;
  * Click handlers: kind 4 = a defect row's edit button (target is its DefectViewHolder), 5 =
  * New_Qa_Check's add button, 6 = SearchActivity's search button.
  */
-public final class k_2 implements View.OnClickListener {
+public final class FormClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public k_2(int kind, Object target) {
+    public FormClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,4 +1,4 @@
-package f;
+package app.seltato;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.example.mammutqa.New_Qa_Check;
 
 /** Broadcast receiver; kind 1 reloads the trailer shown by its New_Qa_Check. */
-public final class t_2 extends BroadcastReceiver {
+public final class ReloadReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public t_2(int kind, Object target) {
+    public ReloadReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
