@@ -41,9 +41,9 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
         // Days since the start of 1352, with the leap days of the Jalali 33-year cycle.
         int dx = py - 1352;
         // Leap years from 1352 to py - 1: 1404 gives 13 (1354 ... 1370, 1375 ... 1403), 1408 gives 13.
-        int mdiv4 = VolleyHelper.leapYearsBefore(py);
+        int leapDays = VolleyHelper.leapYearsBefore(py);
         // Example: year 1404, day 1 gives 52 * 365 + 13 + 1 = 18994.
-        int yearDays = dx * 365 + mdiv4 + pd;
+        int yearDays = dx * 365 + leapDays + pd;
 
         int monthDays = 0;
         // These are the cumulative days before each month: 31 for each of months 1–6 and 30 for
@@ -66,23 +66,23 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
         int totalDays = yearDays + monthDays;
         // Year 1352, month 1, day 1 gives totalDays 1, which is one day after this base.
         LocalDate baseDate = LocalDate.parse("1973-03-20");
-        activity2.todayDate = baseDate.plusDays(totalDays).toString();
-        Log.i("devlog", "today: " + activity2.persianDate + " today_e: " + activity2.todayDate);
+        activity2.gregorianDate = baseDate.plusDays(totalDays).toString();
+        Log.i("devlog", "today: " + activity2.persianDate + " today_e: " + activity2.gregorianDate);
 
         // Committed synchronously before fetchTrailers(), so requests built afterwards send the new
         // activeDate.
-        picker.activity.editor.putString("activeDate", picker.activity.todayDate);
+        picker.activity.editor.putString("activeDate", picker.activity.gregorianDate);
         picker.activity.editor.commit();
 
         MainActivity activity5 = picker.activity;
-        // Parsed back from todayDate, which LocalDate.toString wrote as yyyy-MM-dd.
+        // Parsed back from gregorianDate, which LocalDate.toString wrote as yyyy-MM-dd.
         activity5.longDateText = VolleyHelper.formatPersianLong(
-                LocalDate.parse(picker.activity.todayDate));
+                LocalDate.parse(picker.activity.gregorianDate));
 
         MainActivity activity3 = picker.activity;
-        activity3.todayString = picker.activity.persianDate + "   " + picker.activity.longDateText;
+        activity3.dateTitle = picker.activity.persianDate + "   " + picker.activity.longDateText;
 
-        picker.activity.txtDate.setText(picker.activity.todayString);
+        picker.activity.txtDate.setText(picker.activity.dateTitle);
         picker.activity.fetchTrailers();
         dialog.cancel();
     }

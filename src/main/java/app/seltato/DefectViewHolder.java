@@ -16,8 +16,8 @@ public final class DefectViewHolder extends RecyclerView.ViewHolder {
     public TextView severityText;
     public TextView typeText;
     public TextView descriptionText;
-    public ImageButton editButton;
     public ImageButton deleteButton;
+    public ImageButton editButton;
 
     public DefectViewHolder(View view) {
         super(view);

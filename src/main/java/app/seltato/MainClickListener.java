@@ -74,7 +74,7 @@ public final class MainClickListener implements View.OnClickListener {
                 RequestQueue queue = VolleyHelper.getQueue(act);
                 // The server gets the Gregorian date, while the saved file name uses the Persian
                 // one.
-                String url = "https://www.trailer-service.example/v1/get_excel.php?date=" + act.todayDate;
+                String url = "https://www.trailer-service.example/v1/get_excel.php?date=" + act.gregorianDate;
                 // Kinds 3 and 4 select the export branches of MainCallback.
                 MainCallback success = new MainCallback(act, 3);
                 MainCallback error = new MainCallback(act, 4);

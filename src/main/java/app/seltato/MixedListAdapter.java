@@ -72,8 +72,8 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 defectViewHolder.typeText = v.findViewById(R.id.tvDefectType);
                 defectViewHolder.severityText = v.findViewById(R.id.tvDefectSeverity);
                 defectViewHolder.descriptionText = v.findViewById(R.id.tvDescription);
-                defectViewHolder.editButton = v.findViewById(R.id.ibDelete);
-                defectViewHolder.deleteButton = v.findViewById(R.id.ibEdit);
+                defectViewHolder.deleteButton = v.findViewById(R.id.ibDelete);
+                defectViewHolder.editButton = v.findViewById(R.id.ibEdit);
 
                 return defectViewHolder;
             }
@@ -170,10 +170,8 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 TextView severity = viewHolder.severityText;
                 TextView type = viewHolder.typeText;
                 TextView description = viewHolder.descriptionText;
-                // The holder field named deleteButton is wired here as edit, and editButton as
-                // delete. Rename these together or the buttons will swap.
-                View edit = viewHolder.deleteButton;
-                ImageButton delete = viewHolder.editButton;
+                View edit = viewHolder.editButton;
+                ImageButton delete = viewHolder.deleteButton;
 
                 id.setText(String.valueOf(defect.id));
                 type.setText(defect.type);
@@ -196,9 +194,9 @@ public final class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewType = 2;
     }
 
-    public MixedListAdapter(ArrayList list, int viewholderTwo) {
+    public MixedListAdapter(ArrayList list, int viewType) {
         super();
-        viewType = viewholderTwo;
+        this.viewType = viewType;
         this.items = list;
     }
 }

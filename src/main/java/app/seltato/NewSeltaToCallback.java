@@ -49,62 +49,62 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
                     // own.
                     act.tvBrand.setText(com.example.mammutqa.MainActivity.trailerTypeName(trailer.getString("vin")));
                     String firstCheckRaw = trailer.getString("firstcheck");
-                    // selectedText is reused as scratch for each of the three raw dates in turn.
-                    act.selectedText = firstCheckRaw;
+                    // rawDate is reused as scratch for each of the three raw dates in turn.
+                    act.rawDate = firstCheckRaw;
                     // For a JSON null, org.json's getString returns the text "null", so the check
                     // compares against that string.
                     if (firstCheckRaw.equals("null")) {
-                        act.selectedCode = "-";
+                        act.firstSeenDate = "-";
                     } else {
                         // Only the first 10 characters, the yyyy-MM-dd part, are parsed. A shorter
                         // or differently laid out value throws an exception that the JSONException
                         // handler does not catch.
-                        String substr = act.selectedText.substring(0, 10);
-                        java.time.format.DateTimeFormatter formatterCode = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
-                        java.time.LocalDate dateCode = java.time.LocalDate.parse(substr, formatterCode);
-                        act.selectedCode = VolleyHelper.formatPersian(dateCode);
+                        String substr = act.rawDate.substring(0, 10);
+                        java.time.format.DateTimeFormatter formatter = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
+                        java.time.LocalDate date = java.time.LocalDate.parse(substr, formatter);
+                        act.firstSeenDate = VolleyHelper.formatPersian(date);
                     }
                     String rejectedRaw = trailer.getString("rejected");
-                    act.selectedText = rejectedRaw;
+                    act.rawDate = rejectedRaw;
                     if (rejectedRaw.equals("null")) {
-                        act.selectedLabel = "-";
+                        act.rejectedDate = "-";
                     } else {
-                        String substr = act.selectedText.substring(0, 10);
-                        java.time.format.DateTimeFormatter formatterLabel = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
-                        java.time.LocalDate dateLabel = java.time.LocalDate.parse(substr, formatterLabel);
-                        act.selectedLabel = VolleyHelper.formatPersian(dateLabel);
+                        String substr = act.rawDate.substring(0, 10);
+                        java.time.format.DateTimeFormatter formatter = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
+                        java.time.LocalDate date = java.time.LocalDate.parse(substr, formatter);
+                        act.rejectedDate = VolleyHelper.formatPersian(date);
                     }
                     String approvedRaw = trailer.getString("approved");
-                    act.selectedText = approvedRaw;
+                    act.rawDate = approvedRaw;
                     if (approvedRaw.equals("null")) {
-                        act.selectedValue = "-";
+                        act.approvedDate = "-";
                     } else {
-                        String substr = act.selectedText.substring(0, 10);
-                        java.time.format.DateTimeFormatter formatterValue = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
-                        java.time.LocalDate dateValue = java.time.LocalDate.parse(substr, formatterValue);
-                        act.selectedValue = VolleyHelper.formatPersian(dateValue);
+                        String substr = act.rawDate.substring(0, 10);
+                        java.time.format.DateTimeFormatter formatter = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd");
+                        java.time.LocalDate date = java.time.LocalDate.parse(substr, formatter);
+                        act.approvedDate = VolleyHelper.formatPersian(date);
                     }
-                    act.tvFirstSeen.setText(act.selectedCode);
-                    act.tvRejection.setText(act.selectedLabel);
-                    act.tvApproved.setText(act.selectedValue);
+                    act.tvFirstSeen.setText(act.firstSeenDate);
+                    act.tvRejection.setText(act.rejectedDate);
+                    act.tvApproved.setText(act.approvedDate);
                     if (trailer.getString("color").equals("null")) {
-                        act.selectedIndexA = 0;
+                        act.colorIndex = 0;
                     } else {
                         // indexOf gives -1 when the color is not in act.colors.
-                        int foiundIndex = act.colors.indexOf(trailer.getString("color"));
-                        act.selectedIndexA = foiundIndex;
+                        int foundIndex = act.colors.indexOf(trailer.getString("color"));
+                        act.colorIndex = foundIndex;
                         trailer.getString("color");
                     }
                     if (trailer.getString("brake").equals("null")) {
-                        act.selectedIndexB = 0;
+                        act.brakeIndex = 0;
                     } else {
                         // indexOf gives -1 when the brake is not in act.brakeTypes.
                         int findIndexInList = act.brakeTypes.indexOf(trailer.getString("brake"));
-                        act.selectedIndexB = findIndexInList;
+                        act.brakeIndex = findIndexInList;
                         trailer.getString("brake");
                     }
-                    act.spnColor.setSelection(act.selectedIndexA);
-                    act.spnBrake.setSelection(act.selectedIndexB);
+                    act.spnColor.setSelection(act.colorIndex);
+                    act.spnBrake.setSelection(act.brakeIndex);
                     // Approved takes priority over rejected. Each branch sets both flags, so a
                     // trailer loaded again keeps nothing of its earlier status.
                     if (!trailer.getString("approved").equals("null")) {

@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
     public int year;
     public String persianDate;
     public String longDateText;
-    public String todayDate;
-    public String todayString;
+    public String gregorianDate;
+    public String dateTitle;
 
     public NumberPicker yearPicker;
     public NumberPicker monthPicker;
@@ -86,18 +86,18 @@ public class MainActivity extends AppCompatActivity {
         // Jalali date (yyyy/mm/dd) followed by its long form
         this.persianDate = VolleyHelper.formatPersian(LocalDate.now());
         this.longDateText = VolleyHelper.formatPersianLong(LocalDate.now());
-        this.todayString = persianDate + "   " + longDateText;
-        this.todayDate = String.valueOf(LocalDate.now());
+        this.dateTitle = persianDate + "   " + longDateText;
+        this.gregorianDate = String.valueOf(LocalDate.now());
         // commit() writes synchronously, so the date is saved before any screen opened from here
         // reads it. The value is LocalDate's yyyy-MM-dd form, the same string sent as the date
         // parameter in fetchTrailers.
-        editor.putString("activeDate", (String) this.todayDate);
+        editor.putString("activeDate", (String) this.gregorianDate);
         editor.commit();
-        Log.i("devlog","what today_e save an shared_preff: " + this.todayDate);
+        Log.i("devlog","what today_e save an shared_preff: " + this.gregorianDate);
 
 
 
-        txtDate.setText(todayString);
+        txtDate.setText(dateTitle);
         // These offsets rely on persianDate being fixed-width yyyy/mm/dd: year is 0-4, month 5-7
         // and day 8-10. A shorter string throws StringIndexOutOfBoundsException, and non-digits
         // throw NumberFormatException.
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
         // A fresh list on every call means a refresh never keeps rows from an earlier fetch.
         trailerList = new ArrayList<>();
         queue = VolleyHelper.getQueue(this);
-        JsonObjectRequest request = new JsonObjectRequest(0, this.apiBaseUrl + "gettrailers&date=" + this.todayDate, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, this.apiBaseUrl + "gettrailers&date=" + this.gregorianDate, null,
                 new MainCallback(this,1),
                 new MainCallback(this,2)
         );

@@ -76,8 +76,8 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
     public final ArrayList<String> brakeTypes = new ArrayList<String>();
     public final ArrayList<String> defectTypes = new ArrayList<String>();
 
-    public int selectedIndexA = 0;
-    public int selectedIndexB = 0;
+    public int colorIndex = 0;
+    public int brakeIndex = 0;
     public int selectedPositionC = 0;
     /**
      * "0" means no trailer is chosen. Integer.parseInt reads this in several places, so it must
@@ -88,10 +88,10 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
     public String selectedDefectType = "-";
     public String selectedBrakeType;
     public String selectedColor;
-    public String selectedText;
-    public String selectedCode;
-    public String selectedLabel;
-    public String selectedValue;
+    public String rawDate;
+    public String firstSeenDate;
+    public String rejectedDate;
+    public String approvedDate;
 
     public int selectedDefectIndex = -1;
 

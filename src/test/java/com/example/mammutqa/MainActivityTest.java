@@ -113,7 +113,7 @@ public class MainActivityTest extends ServerTest {
             assertEquals(persians.get(days.indexOf(day)), persian);
             pick(activity, Integer.parseInt(persian.substring(0, 4)), Integer.parseInt(persian.substring(5, 7)),
                     Integer.parseInt(persian.substring(8, 10)));
-            assertEquals(persian, day, activity.todayDate);
+            assertEquals(persian, day, activity.gregorianDate);
         }
     }
 
