@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request (method 1) that sends a defect's fields, read from a JSONObject,
+ * POST request that sends a defect's fields, read from a JSONObject,
  * together with the stored active date.
  */
 public final class DefectSaveRequest extends StringRequest {
@@ -20,7 +20,7 @@ public final class DefectSaveRequest extends StringRequest {
 
     public DefectSaveRequest(New_Qa_Check activity, String url, NewSeltaToCallback successListener,
                              NewSeltaToCallback errorListener, JSONObject defect) {
-        super(1, url, successListener, errorListener);
+        super(Method.POST, url, successListener, errorListener);
         this.activity = activity;
         this.defect = defect;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 
@@ -46,7 +47,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         Context context = view.getContext();
         String url = "https://www.trailer-service.example/v1/API.php?apicall=deletedefect&key=" + id;
         RequestQueue queue = VolleyHelper.getQueue(context);
-        StringRequest request = new StringRequest(0, url,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new ToastCallback(context, false),
                 new ToastCallback(context, false));
         queue.add(request);

@@ -15,9 +15,8 @@ public final class EnterKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER and 1 is ACTION_UP, so each Enter press triggers one search, on
-        // release.
-        if (keyCode == 66 && event.getAction() == 1) {
+        // Each Enter press triggers one search, on release.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             activity.ibVINSearchButton.performClick();
             // Returns false in both cases, so the key event is never consumed.
             return false;

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request (method 1) that sends one field/value pair together with the
+ * POST request that sends one field/value pair together with the
  * stored active date.
  */
 public final class FieldUpdateRequest extends StringRequest {
@@ -18,7 +18,7 @@ public final class FieldUpdateRequest extends StringRequest {
 
     public FieldUpdateRequest(New_Qa_Check activity, String url, NewSeltaToCallback successListener,
                               NewSeltaToCallback errorListener, String field, String value) {
-        super(1, url, successListener, errorListener);
+        super(Method.POST, url, successListener, errorListener);
         this.activity = activity;
         this.field = field;
         this.value = value;

@@ -2,6 +2,7 @@ package app.seltato;
 
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.example.mammutqa.New_Qa_Check;
 import com.example.mammutqa.SearchActivity;
@@ -54,7 +55,7 @@ public final class FormClickListener implements View.OnClickListener {
                         act.queue.add(new DefectSaveRequest(act, act.apiBaseUrl + "adddefect",
                                 new NewSeltaToCallback(act, 0), new NewSeltaToCallback(act, 1), defect));
                     } else {
-                        act.queue.add(new JsonObjectRequest(1, act.apiBaseUrl + "updatedefect&key=" + act.selectedDefectIndex,
+                        act.queue.add(new JsonObjectRequest(Request.Method.POST, act.apiBaseUrl + "updatedefect&key=" + act.selectedDefectIndex,
                                 defect, new NewSeltaToCallback(act, 2), new NewSeltaToCallback(act, 3)));
                         act.selectedDefectIndex = -1;
                     }
@@ -69,7 +70,7 @@ public final class FormClickListener implements View.OnClickListener {
                 act.searchResults = new ArrayList<>();
                 act.searchQueue = VolleyHelper.getQueue(act);
                 SearchResultCallback callback = new SearchResultCallback(act);
-                act.searchQueue.add(new JsonObjectRequest(0, act.apiBaseUrl + "searchvin&key=" + act.edVINsearch.getText()
+                act.searchQueue.add(new JsonObjectRequest(Request.Method.GET, act.apiBaseUrl + "searchvin&key=" + act.edVINsearch.getText()
                         + "&opens=" + (act.cbOpensOnly.isChecked() ? 1 : 0), null, callback, callback));
             }
         }

@@ -70,8 +70,7 @@ public final class MainCallback implements SwipeRefreshLayout.OnRefreshListener,
                     MixedListAdapter adapter = new MixedListAdapter(activity.trailerList, 0);
                     activity.rvVinList.setAdapter(adapter);
                     activity.rvVinList.setLayoutManager(new LinearLayoutManager(activity));
-                    // Toast length 0 is LENGTH_SHORT.
-                    Toast.makeText(activity.getApplicationContext(), "لیست شاسی های مورخ " + activity.persianDate, 0).show();
+                    Toast.makeText(activity.getApplicationContext(), "لیست شاسی های مورخ " + activity.persianDate, Toast.LENGTH_SHORT).show();
                     return;
                 } catch (org.json.JSONException exception) {
                     throw new RuntimeException(exception);
@@ -87,16 +86,15 @@ public final class MainCallback implements SwipeRefreshLayout.OnRefreshListener,
                 request.setDescription("Downloading QA report for given date.");
                 request.setTitle("فایل اکسل دانلود شد");
                 request.allowScanningByMediaScanner();
-                // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED.
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 MainActivity act = activity;
                 // Slashes are replaced so the date can be part of a file name, for example
                 // "1404/03/07" becomes "QA_1404_03_07.xlsx".
                 String filename = "QA_" + act.persianDate.replaceAll("/", "_") + ".xlsx";
                 request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, filename);
-                ((android.app.DownloadManager) act.getSystemService("download")).enqueue(request);
+                ((android.app.DownloadManager) act.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).enqueue(request);
                 // This toast appears as soon as the download is enqueued, not when it finishes.
-                Toast.makeText(act.getApplicationContext(), "DownLoad done.", 0).show();
+                Toast.makeText(act.getApplicationContext(), "DownLoad done.", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -105,15 +103,14 @@ public final class MainCallback implements SwipeRefreshLayout.OnRefreshListener,
     @Override
     public void onErrorResponse(VolleyError error) {
         switch (kind) {
-            // Kind 4, the export error callback from MainClickListener, lands here. Toast length 1
-            // is LENGTH_LONG.
+            // Kind 4, the export error callback from MainClickListener, lands here.
             default:
             case 3:
-                Toast.makeText(activity.getApplicationContext(), error.toString(), 1).show();
+                Toast.makeText(activity.getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
                 return;
             // Kind 2 shows a fixed message and also logs the error under "devlog".
             case 2:
-                Toast.makeText(activity.getApplicationContext(), "دسترسی به اینترنت وجود ندارد", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "دسترسی به اینترنت وجود ندارد", Toast.LENGTH_SHORT).show();
                 android.util.Log.i("devlog", error.toString());
                 return;
         }

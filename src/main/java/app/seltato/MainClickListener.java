@@ -7,6 +7,7 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.example.mammutqa.MainActivity;
@@ -78,7 +79,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // Kinds 3 and 4 select the export branches of MainCallback.
                 MainCallback success = new MainCallback(act, 3);
                 MainCallback error = new MainCallback(act, 4);
-                StringRequest request = new StringRequest(0, url, success, error);
+                StringRequest request = new StringRequest(Request.Method.GET, url, success, error);
                 queue.add(request);
                 return;
             }

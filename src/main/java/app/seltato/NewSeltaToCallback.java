@@ -33,7 +33,7 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
                 // cast.
                 String text = (String) response;
                 android.content.Context context = activity.getApplicationContext();
-                android.widget.Toast.makeText(context, text, 0).show();
+                android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
             case 4: {
@@ -159,7 +159,7 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
                 android.content.Context ctx = act.getApplicationContext();
                 java.util.ArrayList list = act.defects;
                 // Shown before parsing, so it appears even if the parse then fails.
-                android.widget.Toast.makeText(ctx, "Defect Update Done.", 0).show();
+                android.widget.Toast.makeText(ctx, "Defect Update Done.", android.widget.Toast.LENGTH_SHORT).show();
                 try {
                     org.json.JSONArray arr = data.getJSONArray("defects");
                     // The list is cleared only after "defects" is found. A response without it
@@ -191,23 +191,23 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
             // Kinds 0, 2 and 4 share this default message.
             default: {
                 android.content.Context ctx = activity.getApplicationContext();
-                android.widget.Toast.makeText(ctx, "خطا در به روز رسانی اطلاعات شاسی", 0).show();
+                android.widget.Toast.makeText(ctx, "خطا در به روز رسانی اطلاعات شاسی", android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
                 android.content.Context ctx = activity.getApplicationContext();
-                android.widget.Toast.makeText(ctx, "خطا در ثبت ایراد جدید", 0).show();
+                android.widget.Toast.makeText(ctx, "خطا در ثبت ایراد جدید", android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
                 android.content.Context ctx = activity.getApplicationContext();
-                android.widget.Toast.makeText(ctx, "خطا در به روز رسانی ایراد", 0).show();
+                android.widget.Toast.makeText(ctx, "خطا در به روز رسانی ایراد", android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
             case 5: {
                 android.content.Context ctx = activity.getApplicationContext();
                 String msg = "خطا در دریافت اطلاعات شاسی";
-                android.widget.Toast.makeText(ctx, msg, 0).show();
+                android.widget.Toast.makeText(ctx, msg, android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -59,6 +59,6 @@ public final class SearchResultCallback implements Response.Listener, Response.E
     @Override
     public void onErrorResponse(VolleyError error) {
         android.content.Context ctx = activity.getApplicationContext();
-        android.widget.Toast.makeText(ctx, error.toString(), 1).show();
+        android.widget.Toast.makeText(ctx, error.toString(), android.widget.Toast.LENGTH_LONG).show();
     }
 }

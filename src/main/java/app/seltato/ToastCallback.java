@@ -18,11 +18,11 @@ public final class ToastCallback implements Response.Listener, Response.ErrorLis
 
     @Override
     public void onResponse(Object response) {
-        Toast.makeText(context, String.valueOf(response), longToast ? 1 : 0).show();
+        Toast.makeText(context, String.valueOf(response), longToast ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Toast.makeText(context, error.toString(), longToast ? 1 : 0).show();
+        Toast.makeText(context, error.toString(), longToast ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

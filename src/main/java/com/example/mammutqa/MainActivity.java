@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -154,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         // A fresh list on every call means a refresh never keeps rows from an earlier fetch.
         trailerList = new ArrayList<>();
         queue = VolleyHelper.getQueue(this);
-        JsonObjectRequest request = new JsonObjectRequest(0, this.apiBaseUrl + "gettrailers&date=" + this.gregorianDate, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, this.apiBaseUrl + "gettrailers&date=" + this.gregorianDate, null,
                 new MainCallback(this,1),
                 new MainCallback(this,2)
         );

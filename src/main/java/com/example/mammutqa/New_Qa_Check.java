@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -251,7 +252,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
 
     public final void loadDefects(String vin) {
         this.queue = VolleyHelper.getQueue(this);
-        JsonObjectRequest request = new JsonObjectRequest(0, this.apiBaseUrl + "getcompletedata&key=" + vin, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, this.apiBaseUrl + "getcompletedata&key=" + vin, null,
                 new NewSeltaToCallback(this,4),
                 new NewSeltaToCallback(this,5));
         queue.add(request);
