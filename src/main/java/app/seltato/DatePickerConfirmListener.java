@@ -29,8 +29,7 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
         activity.persianDate = picker.activity.yearPicker.getValue() + "/"
                 + String.format("%02d", picker.activity.monthPicker.getValue()) + "/"
                 + String.format("%02d", picker.activity.dayPicker.getValue());
-        MainActivity activity2 = picker.activity;
-        String chosenPersian = activity2.persianDate;
+        String chosenPersian = activity.persianDate;
 
         // The offsets 0–4, 5–7 and 8–10 skip the slashes. A year without exactly four digits
         // shifts them and breaks the parse.
@@ -66,21 +65,19 @@ public final class DatePickerConfirmListener implements DialogInterface.OnClickL
         int totalDays = yearDays + monthDays;
         // Year 1352, month 1, day 1 gives totalDays 1, which is one day after this base.
         LocalDate baseDate = LocalDate.parse("1973-03-20");
-        activity2.gregorianDate = baseDate.plusDays(totalDays).toString();
-        Log.i("devlog", "today: " + activity2.persianDate + " today_e: " + activity2.gregorianDate);
+        activity.gregorianDate = baseDate.plusDays(totalDays).toString();
+        Log.i("devlog", "today: " + activity.persianDate + " today_e: " + activity.gregorianDate);
 
         // Committed synchronously before fetchTrailers(), so requests built afterwards send the new
         // activeDate.
         picker.activity.editor.putString("activeDate", picker.activity.gregorianDate);
         picker.activity.editor.commit();
 
-        MainActivity activity5 = picker.activity;
         // Parsed back from gregorianDate, which LocalDate.toString wrote as yyyy-MM-dd.
-        activity5.longDateText = VolleyHelper.formatPersianLong(
+        activity.longDateText = VolleyHelper.formatPersianLong(
                 LocalDate.parse(picker.activity.gregorianDate));
 
-        MainActivity activity3 = picker.activity;
-        activity3.dateTitle = picker.activity.persianDate + "   " + picker.activity.longDateText;
+        activity.dateTitle = picker.activity.persianDate + "   " + picker.activity.longDateText;
 
         picker.activity.txtDate.setText(picker.activity.dateTitle);
         picker.activity.fetchTrailers();

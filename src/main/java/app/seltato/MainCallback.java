@@ -43,13 +43,6 @@ public final class MainCallback implements SwipeRefreshLayout.OnRefreshListener,
                     while (index < array.length()) {
                         org.json.JSONObject trailerJson = array.getJSONObject(index);
                         Trailer trailer = new Trailer();
-                        trailer.id = 1;
-                        trailer.product = "Flatbed";
-                        trailer.vin = "vin";
-                        trailer.color = "red";
-                        trailer.brake = "Haldex";
-                        trailer.approved = "";
-                        trailer.rejected = "1402/10/01";
                         trailer.id = trailerJson.getInt("id");
                         trailer.vin = trailerJson.getString("vin");
                         trailer.color = trailerJson.getString("color");

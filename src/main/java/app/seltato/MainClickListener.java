@@ -3,7 +3,6 @@ package app.seltato;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -38,9 +37,9 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity act = activity;
                 LayoutInflater inflater = act.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.date_picker, null);
-                act.yearPicker = (NumberPicker) layout.findViewById(R.id.npYear);
-                act.monthPicker = (NumberPicker) layout.findViewById(R.id.npMonth);
-                act.dayPicker = (NumberPicker) layout.findViewById(R.id.npDay);
+                act.yearPicker = layout.findViewById(R.id.npYear);
+                act.monthPicker = layout.findViewById(R.id.npMonth);
+                act.dayPicker = layout.findViewById(R.id.npDay);
                 // Years 1404–1408 all have four digits, which the substring parsing in
                 // DatePickerConfirmListener needs.
                 act.yearPicker.setMinValue(1404);

@@ -93,7 +93,6 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
                         // indexOf gives -1 when the color is not in act.colors.
                         int foundIndex = act.colors.indexOf(trailer.getString("color"));
                         act.colorIndex = foundIndex;
-                        trailer.getString("color");
                     }
                     if (trailer.getString("brake").equals("null")) {
                         act.brakeIndex = 0;
@@ -101,7 +100,6 @@ public final class NewSeltaToCallback implements Response.Listener, Response.Err
                         // indexOf gives -1 when the brake is not in act.brakeTypes.
                         int findIndexInList = act.brakeTypes.indexOf(trailer.getString("brake"));
                         act.brakeIndex = findIndexInList;
-                        trailer.getString("brake");
                     }
                     act.spnColor.setSelection(act.colorIndex);
                     act.spnBrake.setSelection(act.brakeIndex);

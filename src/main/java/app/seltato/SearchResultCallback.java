@@ -30,9 +30,6 @@ public final class SearchResultCallback implements Response.Listener, Response.E
             while (index < arr.length()) {
                 org.json.JSONObject item = arr.getJSONObject(index);
                 VinItem vin = new VinItem();
-                vin.vinId = "1";
-                vin.vinNumber = "f";
-                vin.product = "h";
                 // The id is kept as a string, read with getString.
                 vin.vinId = item.getString("id");
                 vin.vinNumber = item.getString("vin");

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         // commit() writes synchronously, so the date is saved before any screen opened from here
         // reads it. The value is LocalDate's yyyy-MM-dd form, the same string sent as the date
         // parameter in fetchTrailers.
-        editor.putString("activeDate", (String) this.gregorianDate);
+        editor.putString("activeDate", this.gregorianDate);
         editor.commit();
         Log.i("devlog","what today_e save an shared_preff: " + this.gregorianDate);
 
@@ -111,10 +111,10 @@ public class MainActivity extends AppCompatActivity {
         this.rvVinList = this.findViewById(R.id.rvTrailers);
         this.fetchTrailers();
 
-        Button btnNew = (Button) this.findViewById(R.id.btnNew);
+        Button btnNew = this.findViewById(R.id.btnNew);
         btnNew.setOnClickListener(new MainClickListener(this,1));
 
-        Button btnEmail = (Button) this.findViewById(R.id.btnEmail);
+        Button btnEmail = this.findViewById(R.id.btnEmail);
         btnEmail.setOnClickListener(new MainClickListener(this,2));
     }
 

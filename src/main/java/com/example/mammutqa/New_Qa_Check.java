@@ -169,9 +169,9 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
 
         this.etDefectDesc = this.findViewById(R.id.etDefectDesc);
 
-        this.spnBrake = (Spinner) this.findViewById(R.id.spnBrake);
-        this.spnDefectType  = (Spinner) this.findViewById(R.id.spnDefectType);
-        this.spnColor = (Spinner) this.findViewById(R.id.spnColor);
+        this.spnBrake = this.findViewById(R.id.spnBrake);
+        this.spnDefectType  = this.findViewById(R.id.spnDefectType);
+        this.spnColor = this.findViewById(R.id.spnColor);
 
         ArrayAdapter<String> spnColorsAdapter = new ArrayAdapter<String>(this, R.layout.myspinners, colors);
         ArrayAdapter<String> spnBrakesAdapter = new ArrayAdapter<String>(this, R.layout.myspinners, brakeTypes);

@@ -45,7 +45,7 @@ public class SearchActivity extends AppCompatActivity {
         this.cbOpensOnly = findViewById(R.id.cbOnlyOpens);
         this.edVINsearch = findViewById(R.id.edVINSearch);
         this.ibVINSearchButton = findViewById(R.id.ibVINSearchButton);
-        this.rvResultList = (RecyclerView) findViewById(R.id.rvVINs);
+        this.rvResultList = findViewById(R.id.rvVINs);
 
         this.ibVINSearchButton.setOnClickListener( new FormClickListener(6,this) );
 
