@@ -34,7 +34,7 @@ public final class FormClickListener implements View.OnClickListener {
             case 4: {
                 DefectViewHolder holder = (DefectViewHolder) target;
                 New_Qa_Check act = (New_Qa_Check) view.getContext();
-                act.selectedDefectIndex = Integer.parseInt(holder.idText.getText().toString());
+                act.selectedDefectId = Integer.parseInt(holder.idText.getText().toString());
                 act.spnDefectType.setSelection(act.defectTypes.indexOf(holder.typeText.getText().toString()));
                 act.rbSeverity.setRating(Integer.parseInt(holder.severityText.getText().toString()));
                 act.etDefectDesc.setText(holder.descriptionText.getText());
@@ -50,14 +50,14 @@ public final class FormClickListener implements View.OnClickListener {
                     defect.put("type", act.spnDefectType.getSelectedItem().toString());
                     defect.put("description", act.etDefectDesc.getText().toString());
                     act.queue = VolleyHelper.getQueue(act);
-                    if (act.selectedDefectIndex == -1) {
+                    if (act.selectedDefectId == -1) {
                         defect.put("vinid", act.activeVINid);
                         act.queue.add(new DefectSaveRequest(act, act.apiBaseUrl + "adddefect",
                                 new NewSeltaToCallback(act, 0), new NewSeltaToCallback(act, 1), defect));
                     } else {
-                        act.queue.add(new JsonObjectRequest(Request.Method.POST, act.apiBaseUrl + "updatedefect&key=" + act.selectedDefectIndex,
+                        act.queue.add(new JsonObjectRequest(Request.Method.POST, act.apiBaseUrl + "updatedefect&key=" + act.selectedDefectId,
                                 defect, new NewSeltaToCallback(act, 2), new NewSeltaToCallback(act, 3)));
-                        act.selectedDefectIndex = -1;
+                        act.selectedDefectId = -1;
                     }
                     return;
                 } catch (JSONException exception) {

@@ -30,11 +30,11 @@ public final class VinViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View view) {
             // The cast to Activity below requires the row to sit in an Activity context.
             context = view.getContext();
-            String vin = vinIdText.getText().toString();
+            String vinId = vinIdText.getText().toString();
             Intent intent = new Intent(context
                     .getApplicationContext(), New_Qa_Check.class);
             // Unlike the trailer row, this sends a String under a different key.
-            intent.putExtra("VinIdFromSearch", vin);
+            intent.putExtra("VinIdFromSearch", vinId);
             ((Activity) context).setResult(Activity.RESULT_OK, intent);
             context.startActivity(intent);
             ((Activity) context).finish();

@@ -94,7 +94,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
     public String rejectedDate;
     public String approvedDate;
 
-    public int selectedDefectIndex = -1;
+    public int selectedDefectId = -1;
 
     public final ArrayList defects = new ArrayList<>();
     public MixedListAdapter mAdapter;
@@ -103,7 +103,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
      * This starts true so the selections spinners fire while being set up are not sent. Only
      * onTouch clears it, and nothing in this class sets it back.
      */
-    public boolean isSpinnerTouched = true;
+    public boolean spinnerUntouched = true;
 
     public final ReloadReceiver receiver = new ReloadReceiver(1, this);
 
@@ -224,7 +224,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
 
         // An update is sent only when a trailer is chosen and a spinner has been touched. Position
         // 0, the prompt, is always skipped.
-        if (Integer.parseInt(activeVINid) != 0 && !(this.isSpinnerTouched) ) {
+        if (Integer.parseInt(activeVINid) != 0 && !(this.spinnerUntouched) ) {
             if (adapterView.getId() == R.id.spnBrake && position != 0) {
                 this.sendTrailerUpdate(activeVINid, "brake", adapterView.getItemAtPosition(position).toString());
             }
@@ -246,7 +246,7 @@ public class New_Qa_Check extends AppCompatActivity implements AdapterView.OnIte
         // VIN, the flag stays set, so no update follows.
         if (warnIfNoVin()) return false;
         // Only selections made after a real touch are sent to the server
-        this.isSpinnerTouched = false;
+        this.spinnerUntouched = false;
         return false;
     }
 

@@ -154,12 +154,12 @@ public class New_Qa_CheckTest extends ServerTest {
     public void editLoadsARowAndAddSendsItAsAnUpdate() throws Exception {
         New_Qa_Check activity = open("1");
         activity.rvDefects.getChildAt(1).findViewById(R.id.ibEdit).performClick();
-        assertEquals(2, activity.selectedDefectIndex);
+        assertEquals(2, activity.selectedDefectId);
         assertEquals(List.of("\u0631\u0646\u06af", 1f, "Paint run on the left side rail"), List.of(
                 activity.spnDefectType.getSelectedItem(), activity.rbSeverity.getRating(), activity.etDefectDesc.getText().toString()));
         activity.etDefectDesc.setText("Paint run sanded");
         activity.btnAdd.performClick();
-        assertEquals(-1, activity.selectedDefectIndex);
+        assertEquals(-1, activity.selectedDefectId);
         waitFor(() -> "Defect Update Done.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Paint run sanded", server.defects.get(2).getString("description"));
         waitFor(() -> rows(activity.rvDefects).get(1).get(3).equals("Paint run sanded"));
@@ -192,7 +192,7 @@ public class New_Qa_CheckTest extends ServerTest {
         assertEquals("\u0644\u0637\u0641\u0627 \u0627\u0628\u062a\u062f\u0627 \u06cc\u06a9 \u0634\u0645\u0627\u0631\u0647 \u0634\u0627\u0633\u06cc \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f",
                 ShadowToast.getTextOfLatestToast());
         assertFalse(activity.okChecked);
-        assertTrue(activity.isSpinnerTouched);
+        assertTrue(activity.spinnerUntouched);
     }
 
     @Test
